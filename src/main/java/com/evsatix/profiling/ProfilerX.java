@@ -108,7 +108,7 @@ public class ProfilerX
         if (progress == 0d)
             return "";
 
-        long remaining = (long)((duration / progress) * 100 ) - duration;
+        long remaining = (long)(duration / progress) - duration;
         // Minutes and seconds are taken modulo 60, hours are not capped, and seconds are rounded
         // half up.
         double d_min = (double)(remaining/60000d) % 60.0d;

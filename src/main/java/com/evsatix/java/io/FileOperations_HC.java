@@ -540,7 +540,7 @@ public class FileOperations_HC {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		new DataInputStream(pis);
+		commandLineParser.setInputStream(new DataInputStream(pis));
 
 		// Started before rsync runs.
 		commandLineParser.start();

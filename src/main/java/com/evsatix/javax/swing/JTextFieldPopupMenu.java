@@ -10,6 +10,7 @@ import javax.swing.KeyStroke;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
+import javax.swing.undo.UndoManager;
 
 /**
  * Only the JTextComponent constructor calls init(). The other two leave the items null and the
@@ -23,6 +24,30 @@ public class JTextFieldPopupMenu extends JPopupMenu implements ActionListener
 	}
 	public void setTextComponent(JTextComponent textComponent) {
 		this.textComponent = textComponent;
+		getUndoManager(textComponent);
+	}
+
+	/**
+	 * The edit history of the text component, kept as its client property. The first call
+	 * attaches it to the component's document, so it must come before the first edit.
+	 */
+	public static UndoManager getUndoManager(JTextComponent textComponent) {
+		UndoManager undoManager = (UndoManager) textComponent.getClientProperty(UndoManager.class);
+		if (undoManager == null) {
+			undoManager = new UndoManager();
+			textComponent.getDocument().addUndoableEditListener(undoManager);
+			textComponent.putClientProperty(UndoManager.class, undoManager);
+		}
+		return undoManager;
+	}
+
+	/**
+	 * Takes back the last edit of the text component, if there is one.
+	 */
+	public static void undo(JTextComponent textComponent) {
+		UndoManager undoManager = getUndoManager(textComponent);
+		if (undoManager.canUndo())
+			undoManager.undo();
 	}
 
 	private JMenuItem
@@ -40,7 +65,7 @@ public class JTextFieldPopupMenu extends JPopupMenu implements ActionListener
 	 */
 	public JTextFieldPopupMenu() {}
 	public JTextFieldPopupMenu(JTextComponent textComponent) {
-		this.textComponent = textComponent;
+		setTextComponent(textComponent);
 		init();
 	}
 	public JTextFieldPopupMenu(String label) {
@@ -54,7 +79,7 @@ public class JTextFieldPopupMenu extends JPopupMenu implements ActionListener
 	public void actionPerformed(ActionEvent e) {
 		String cmd = e.getActionCommand();
 		if (cmd.equals("undo"))
-			; // undo is not implemented
+			undo(textComponent);
 		else if (cmd.equals("copy"))
 			textComponent.copy();
 		else if (cmd.equals("cut"))
@@ -117,7 +142,7 @@ public class JTextFieldPopupMenu extends JPopupMenu implements ActionListener
 
 	/**
 	 * A null selected text means nothing is selected. Then only cut, copy and delete are disabled,
-	 * and paste, select all and undo stay enabled.
+	 * and paste and select all stay enabled. Undo is enabled while there is an edit to undo.
 	 */
 	public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		String selectedText = textComponent.getSelectedText();
@@ -127,16 +152,15 @@ public class JTextFieldPopupMenu extends JPopupMenu implements ActionListener
 			mi_delete.setEnabled(false);
 			mi_paste.setEnabled(true);
 			mi_selectAll.setEnabled(true);
-			mi_undo.setEnabled(true);
+			mi_undo.setEnabled(getUndoManager(textComponent).canUndo());
 		}
 		else {
-			// FIXME : undo
 			mi_copy.setEnabled(true);
 			mi_cut.setEnabled(true);
 			mi_delete.setEnabled(true);
 			mi_paste.setEnabled(true);
 			mi_selectAll.setEnabled(true);
-			mi_undo.setEnabled(true);
+			mi_undo.setEnabled(getUndoManager(textComponent).canUndo());
 		}
 	}
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {}

@@ -32,7 +32,16 @@ public class OptionDialog extends javax.swing.JDialog{
     private static OptionDialog instance;
 
     private JButton b_ok;
-    private ActionListener bc;
+    private ActionListener bc = new ActionListener(){
+        public void actionPerformed(ActionEvent e){
+            if(e.getActionCommand().equals("b_applySkin")) applySelectedSkin();
+            else if(e.getActionCommand().equals("b_removeSkin")) removeSelectedSkins();
+            else if(e.getActionCommand().equals("b_addSkin")){
+                java.io.File fileSkin = Swing_HC.openFC("add skin...", null, null);
+                if(fileSkin!=null) addSkin(fileSkin);
+            }
+        }
+    };
 
     private JList list_skins;
     private Vector list_skins_vector;
@@ -98,8 +107,7 @@ public class OptionDialog extends javax.swing.JDialog{
             public void mouseReleased(MouseEvent e){          
                System.out.println(e.getPoint());
                if(e.getY()<134 && e.getY()>112) showSkinningOptions();
-               else if(e.getY()<87 && e.getY()>67){
-               }
+               else if(e.getY()<87 && e.getY()>67) showExcelOptions();
             }
         });
         leftPanel.add(label);
@@ -115,8 +123,6 @@ public class OptionDialog extends javax.swing.JDialog{
         cl.setVgap(10);
         contentPanel.setLayout(cl);
 
-        getRootPane().setDefaultButton(b_ok);  // Ok-Button als Default-Button setzen
-        
         return contentPanel;
     }
 
@@ -135,6 +141,7 @@ public class OptionDialog extends javax.swing.JDialog{
              }
         });
         buttonPanel.add(b_ok);
+        getRootPane().setDefaultButton(b_ok);  // Ok-Button als Default-Button setzen
         
         return buttonPanel;
     }

@@ -39,7 +39,18 @@ public class OptionDialogFactory extends JDialog {
 	private JPanel buttonPanel, leftPanel, contentPanel, 
     			   skinningOptionsPanel;
 	private JButton b_ok;
-	private ActionListener bc;
+	private ActionListener bc = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			if(e.getActionCommand().equals("b_applySkin")) {
+				applySelectedSkin();
+			} else if(e.getActionCommand().equals("b_removeSkin")) {
+				removeSelectedSkins();
+			} else if(e.getActionCommand().equals("b_addSkin")) {
+				File fileSkin = Swing_HC.openFC("add skin...", null, null);
+				if(fileSkin != null) addSkin(fileSkin);
+			}
+		}
+	};
 	/**
 	 * Creates or retrieves an instance of this class.
 	 * @return The instance of the class.
@@ -133,7 +144,6 @@ public class OptionDialogFactory extends JDialog {
 		cl.setVgap(10);
 	    contentPanel.setLayout(cl);
 	    
-	    getRootPane().setDefaultButton(b_ok);
 		return contentPanel;
 	}
 	
@@ -150,6 +160,7 @@ public class OptionDialogFactory extends JDialog {
 			}
       });
       buttonPanel.add(b_ok);
+	    getRootPane().setDefaultButton(b_ok);
 
       return buttonPanel;
     }

@@ -656,7 +656,7 @@ public class SwingFactory_HC {
         }
     }
 
-    protected void createMenuNew(String cmd, PopupMenu menu, List list_items, ActionListener al) {
+    protected void createMenuNew(String cmd, Menu menu, List list_items, ActionListener al) {
         if ( list_items == null ) {
             Element elem_menu = JDOM_HC.getSubelementNew(i18n.getRoot(), cmd);
             if ( elem_menu != null ) {
@@ -704,7 +704,7 @@ public class SwingFactory_HC {
                 menu.add(m);
                 elem_item_subs = elem_item.getChild("subelements");
                 if ( elem_item_subs != null ) {
-                    createMenuNew(cmd, (PopupMenu) m, elem_item_subs.getChildren(), al);
+                    createMenuNew(cmd, m, elem_item_subs.getChildren(), al);
                 }
             } else if (type != null && type.equals("jmenuitem")) {
                 MenuItem mit = new MenuItem();

@@ -3,6 +3,7 @@ package com.evsatix.javax.swing;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,6 +25,11 @@ import javax.swing.text.JTextComponent;
 public class SwingXEventQueue extends EventQueue{
 
 	protected void dispatchEvent(AWTEvent event){
+        // A text component gets its edit history while it has the focus, before a typed key
+        // reaches it, so that undo can take back the user's first edit.
+        Component owner=KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if(owner instanceof JTextComponent)
+        	JTextFieldPopupMenu.getUndoManager((JTextComponent)owner);
         // The event is dispatched normally first, so the component's own handling always runs
         // before the popup is considered.
         super.dispatchEvent(event);
@@ -66,6 +72,7 @@ public class SwingXEventQueue extends EventQueue{
 	    	public void actionPerformed(ActionEvent e){
 	    		String cmd=e.getActionCommand();
 	    		if(cmd.equals(SwingXResourceBundle.ACTION_CMD_UNDO)){
+	    			JTextFieldPopupMenu.undo(textComponent);
 	    		} else if(cmd.equals(SwingXResourceBundle.ACTION_CMD_COPY)){
 	            	textComponent.copy();
 	    		} else if(cmd.equals(SwingXResourceBundle.ACTION_CMD_CUT)){
@@ -90,6 +97,7 @@ public class SwingXEventQueue extends EventQueue{
 				, InputEvent.CTRL_MASK));
 		mi_undo.setActionCommand(SwingXResourceBundle.ACTION_CMD_UNDO);
 		mi_undo.addActionListener(al);
+		mi_undo.setEnabled(JTextFieldPopupMenu.getUndoManager(textComponent).canUndo());
 		
 		mi_cut=new JMenuItem(SwingXResourceBundle.getValue("cut"));
 		mi_cut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X

@@ -160,7 +160,8 @@ public class XMLDiff {
         		// --> remove it
 				System.out.println("removechild " + childT + " at position " + i);
         		// Removing through the live list detaches the child from the target document.
-        		childrenT.remove(i);
+        		childrenT.remove(i--);
+        		continue;
         	}
 
         	if (childS != null && childT != null) {
@@ -186,7 +187,7 @@ public class XMLDiff {
         	if ((attrS == null ) || (!attrT.getQualifiedName().equals(attrS.getQualifiedName()))) {
         		// not present in source
         		// --> remove it
-        		attrsT.remove(i);
+        		attrsT.remove(i--);
         	}
         }
     }

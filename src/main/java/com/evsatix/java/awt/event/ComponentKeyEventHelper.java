@@ -49,11 +49,12 @@ public class ComponentKeyEventHelper {
 		}
 
 		/**
-		 * Sends a new KEY_PRESSED event with the component as source to the direct parent. No key
+		 * Sends a new KEY_PRESSED event with the direct parent as source to that parent; with the
+		 * component as source, the focus manager would hand it back to the component. No key
 		 * release or typed event is sent.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			component_.getParent().dispatchEvent(new KeyEvent(component_, KeyEvent.KEY_PRESSED, System
+			component_.getParent().dispatchEvent(new KeyEvent(component_.getParent(), KeyEvent.KEY_PRESSED, System
 					.currentTimeMillis(), 0, keyCode_));			
 		}
 

@@ -1,0 +1,128 @@
+package com.evsatix.javax.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * OptionDialog and OptionDialogFactory: pages, skin buttons and the OK default button.
+ */
+class OptionDialogTest {
+
+	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isShowing() && (text == null
+					|| text.equals(child instanceof AbstractButton ? ((AbstractButton) child).getText() : ((JLabel) child).getText()))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static void clickLeftPanel(JDialog dialog, int y) throws Exception {
+		JLabel label = (JLabel) ((JPanel) dialog.getContentPane().getComponent(0)).getComponent(0);
+		SwingUtilities.invokeAndWait(() -> label.dispatchEvent(
+				new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 50, y, 1, false)));
+	}
+
+	private static JFileChooser chooser() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JFileChooser.class, null) : null;
+				if (fc != null) return fc;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file chooser");
+	}
+
+	private static void skinsAndOk(JDialog dialog, File newSkin) throws Exception {
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		clickLeftPanel(dialog, 120);
+		JList<?> list = find(dialog, JList.class, null);
+		assertEquals(List.of("default.skin"), List.of(((File) list.getModel().getElementAt(0)).getName()));
+
+		SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class, "add skin...").doClick(0));
+		JFileChooser fc = chooser();
+		SwingUtilities.invokeAndWait(() -> {
+			fc.setSelectedFile(newSkin);
+			fc.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, list.getModel().getSize());
+			list.setSelectedIndex(1);
+			find(dialog, AbstractButton.class, "apply skin").doClick(0);
+		});
+		Field applied = dialog.getClass().getDeclaredField("appliedSkinFile");
+		applied.setAccessible(true);
+		assertEquals(newSkin, applied.get(dialog));
+		SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "remove skin...").doClick(0));
+		assertEquals(1, list.getModel().getSize());
+
+		// a cancelled chooser adds nothing
+		SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class, "add skin...").doClick(0));
+		JFileChooser cancelled = chooser();
+		SwingUtilities.invokeAndWait(cancelled::cancelSelection);
+		SwingUtilities.invokeAndWait(() -> assertEquals(1, list.getModel().getSize()));
+
+		assertSame(find(dialog, AbstractButton.class, "ok"), dialog.getRootPane().getDefaultButton());
+		SwingUtilities.invokeAndWait(() -> list.requestFocusInWindow());
+		for (int i = 0; i < 100 && !dialog.isFocused(); i++) Thread.sleep(50);
+		Robot robot = new Robot();
+		robot.setAutoWaitForIdle(true);
+		robot.keyPress(KeyEvent.VK_ENTER);
+		robot.keyRelease(KeyEvent.VK_ENTER);
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) Thread.sleep(50);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	void optionDialog() throws Exception {
+		OptionDialog dialog = OptionDialog.getInstance();
+		assertSame(dialog, OptionDialog.getInstance());
+		skinsAndOk(dialog, File.createTempFile("blue", ".skin"));
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		clickLeftPanel(dialog, 75);
+		assertNotNull(find(dialog, Headline.class, "EXCEL"));
+		clickLeftPanel(dialog, 120);
+		assertNotNull(find(dialog, Headline.class, "AVAILABLE SKINS"));
+		dialog.dispose();
+	}
+
+	@Test
+	void optionDialogFactory() throws Exception {
+		OptionDialogFactory dialog = OptionDialogFactory.getInstance();
+		assertSame(dialog, OptionDialogFactory.getInstance());
+		skinsAndOk(dialog, File.createTempFile("red", ".skin"));
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		clickLeftPanel(dialog, 75);
+		assertTrue(find(dialog, Headline.class, "AVAILABLE SKINS").isShowing());
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,115 @@
+package com.evsatix.javax.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXMultiSplitPane;
+import org.jdesktop.swingx.MultiSplitLayout;
+import org.jdesktop.swingx.MultiSplitLayout.Leaf;
+import org.jdesktop.swingx.MultiSplitLayout.Node;
+import org.jdesktop.swingx.MultiSplitLayout.Split;
+import org.junit.jupiter.api.Test;
+
+class MultiSplitPaneTest {
+
+	private static final String MODEL = "(ROW left (COLUMN top bottom))";
+
+	/** A shown pane of the given size with the panels left, top and bottom. */
+	private static JXMultiSplitPane pane(int width, int height) throws Exception {
+		JXMultiSplitPane pane = new JXMultiSplitPane();
+		pane.getMultiSplitLayout().setModel(MultiSplitLayout.parseModel(MODEL));
+		for (String name : new String[] { "left", "top", "bottom" }) {
+			JPanel panel = new JPanel();
+			panel.setName(name);
+			pane.add(panel, name);
+		}
+		JFrame frame = new JFrame();
+		frame.add(pane);
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(width, height);
+			frame.setVisible(true);
+			pane.doLayout();
+		});
+		return pane;
+	}
+
+	private static Rectangle leafBounds(JXMultiSplitPane pane, String name) {
+		return ((Split) pane.getMultiSplitLayout().getModel()).getChildren().stream()
+				.flatMap(n -> n instanceof Split ? ((Split) n).getChildren().stream() : java.util.stream.Stream.of(n))
+				.filter(n -> n instanceof Leaf && ((Leaf) n).getName().equals(name)).findFirst().get().getBounds();
+	}
+
+	@Test
+	void xmlStateRoundTrip() throws Exception {
+		JXMultiSplitPane saved = pane(400, 300);
+		String state = JXMultiSplitPane_HC.serializeState(saved);
+		JXMultiSplitPane restored = new JXMultiSplitPane();
+		assertTrue(JXMultiSplitPane_HC.restoreState(restored, state));
+		assertEquals(leafBounds(saved, "top"), leafBounds(restored, "top"));
+		assertFalse(JXMultiSplitPane_HC.restoreState(restored, "no xml"));
+	}
+
+	@Test
+	void relativeStateScalesToTheNewSize() throws Exception {
+		JXMultiSplitPane saved = pane(400, 300);
+		assertEquals("400.0,300.0|0,0,10,300|20,0,380,10|20,20,380,280", JXMultiSplitPane_HC.serializeStateRelative(saved));
+		assertEquals("400.0,300.0|-1,-1|20,0,380,10|20,20,380,280",
+				JXMultiSplitPane_HC.serializeStateRelative(saved, (Node) leafNode(saved)));
+
+		JXMultiSplitPane restored = pane(800, 600);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "400.0,300.0|0,0,100,300|120,0,280,100|120,120,280,180"));
+			assertEquals(new Rectangle(0, 0, 200, 600), leafBounds(restored, "left"));
+			assertEquals(new Rectangle(240, 240, 560, 360), leafBounds(restored, "bottom"));
+			assertEquals(new Dimension(200, 600), restored.getComponent(0).getPreferredSize());
+		});
+		assertFalse(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "x"));
+		assertEquals(null, JXMultiSplitPane_HC.serializeStateRelative(null));
+	}
+
+	private static Leaf leafNode(JXMultiSplitPane pane) {
+		return (Leaf) ((Split) pane.getMultiSplitLayout().getModel()).getChildren().get(0);
+	}
+
+	@Test
+	void absoluteSizesOfTheTopLevelPanels() throws Exception {
+		JXMultiSplitPane pane = pane(400, 300);
+		assertEquals("10,300", JXMultiSplitPane_HC.serializeStateAbsoluteUM(pane));
+		assertEquals("-1,-1", JXMultiSplitPane_HC.serializeStateAbsoluteUM(pane, leafNode(pane)));
+		assertTrue(JXMultiSplitPane_HC.restoreStateAbsUM(pane, "150,300"));
+		assertEquals(new Dimension(150, 300), pane.getComponent(0).getPreferredSize());
+		// a dynamic size takes what the others and the divider leave
+		assertTrue(JXMultiSplitPane_HC.restoreStateAbsUM(pane, "-1,-1"));
+		assertEquals(new Dimension(390, 0), pane.getComponent(0).getPreferredSize());
+		assertFalse(JXMultiSplitPane_HC.restoreStateAbsUM(pane, null));
+	}
+
+	@Test
+	void validateSpreadsTheSplitEvenly() throws Exception {
+		Split split = (Split) MultiSplitLayout.parseModel("(ROW a b)");
+		split.setBounds(new Rectangle(0, 0, 210, 100));
+		Node a = split.getChildren().get(0);
+		Node divider = split.getChildren().get(1);
+		Node b = split.getChildren().get(2);
+		a.setBounds(new Rectangle(0, 0, 50, 100));
+		divider.setBounds(new Rectangle(50, 0, 10, 100));
+		b.setBounds(new Rectangle(60, 0, 50, 100));
+		JXMultiSplitPane_HC.calcNewBounds(split);
+		// both width and height are shared out among the two leaves
+		assertEquals(new Rectangle(0, 0, 100, 50), a.getBounds());
+		assertEquals(new Rectangle(110, 50, 100, 50), b.getBounds());
+
+		assertTrue(JXMultiSplitPane_HC.validateSplitpane(pane(400, 300)));
+		JXMultiSplitPane single = new JXMultiSplitPane();
+		single.getMultiSplitLayout().setModel(new Leaf("only"));
+		assertFalse(JXMultiSplitPane_HC.validateSplitpane(single));
+	}
+}

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -92,12 +91,11 @@ class OptionDialogTest {
 		SwingUtilities.invokeAndWait(() -> assertEquals(1, list.getModel().getSize()));
 
 		assertSame(find(dialog, AbstractButton.class, "ok"), dialog.getRootPane().getDefaultButton());
-		SwingUtilities.invokeAndWait(() -> list.requestFocusInWindow());
-		for (int i = 0; i < 100 && !dialog.isFocused(); i++) Thread.sleep(50);
-		Robot robot = new Robot();
-		robot.setAutoWaitForIdle(true);
-		robot.keyPress(KeyEvent.VK_ENTER);
-		robot.keyRelease(KeyEvent.VK_ENTER);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED }) {
+				list.dispatchEvent(new KeyEvent(list, id, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
 		for (int i = 0; i < 100 && dialog.isShowing(); i++) Thread.sleep(50);
 		assertFalse(dialog.isShowing());
 	}

@@ -88,6 +88,8 @@ class NativeLinuxTest {
 
 		File doomed = new File(home, "doomed.txt");
 		Files.writeString(doomed.toPath(), "x");
+		// JNA offers no trash on Linux: the file stays
+		assertFalse(Native_HC.deleteFileFromHarddisk(doomed, true));
 		assertTrue(Native_HC.deleteFileFromHarddisk(doomed, false));
 		assertFalse(doomed.exists());
 

@@ -39,7 +39,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 import org.jdom2.Attribute;
@@ -74,6 +73,7 @@ public class SwingFactory_HC {
 	 */
 	private boolean useLiveLocaleSwitch = false;
 	private HashMap<String, Object> liveLocalSwitcher;
+	private Locale currentLocale;
 
 	public static final String PROPERTY_I18N_CHANGED = "i18n_changed";
 
@@ -376,13 +376,13 @@ public class SwingFactory_HC {
 		logger.info(String.format("Use fallback translation %s", fallbackLocale));
 		// Replaces the shared translation document, so every lookup made before the matching
 		// useCurrentTranslation reads English.
+		currentLocale = i18n.locale;
 		i18n.load(fallbackLocale);
 	}
 
 	private void useCurrentTranslation() {
-		// Loads the UIManager default locale, so after any fallback that locale is the active
-		// translation.
-		i18n.load(UIManager.getDefaults().getDefaultLocale());
+		// Loads the translation that was in use before the fallback.
+		i18n.load(currentLocale);
 	}
 
 	public void updateJTextFieldNew(JTextField tf, String id) {

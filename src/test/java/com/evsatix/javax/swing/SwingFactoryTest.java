@@ -121,11 +121,16 @@ class SwingFactoryTest {
 		List<Object> changes = new ArrayList<>();
 		assertEquals("Bye", factory.createMessageNew2("bye", (PropertyChangeEvent e) -> changes.add(e.getNewValue())));
 
+		JButton englishOnly = factory.createJButtonNew("only_en");
+
 		factory.changeLocale(Locale.GERMAN);
+		assertEquals("English only", englishOnly.getText());
 		assertEquals("Gut", label.getText());
 		assertEquals("Hallo", message.text);
 		assertEquals(List.of("Tschau"), changes);
 		assertEquals("OK", unregistered.getText());
+		// German stays in use after the fallback for the missing key
+		assertEquals("Tschau", factory.createMessageNew("bye"));
 	}
 
 	@Test

@@ -229,6 +229,7 @@ public class OptionDialog extends javax.swing.JDialog{
         if(skinningOptionsPanel==null){
             skinningOptionsPanel  = createSkinningOptions();
             contentPanel.add(skinningOptionsPanel,"skinningOptions");
+            contentPanel.revalidate();
         }
         ((CardLayout)contentPanel.getLayout()).show(contentPanel,"skinningOptions");
     }
@@ -240,6 +241,7 @@ public class OptionDialog extends javax.swing.JDialog{
         if(excelOptionsPanel==null){
             excelOptionsPanel  = createExcelOptions();
             contentPanel.add(excelOptionsPanel,"excelOptions");
+            contentPanel.revalidate();
         }
         ((CardLayout)contentPanel.getLayout()).show(contentPanel,"excelOptions");
     }

@@ -225,6 +225,7 @@ public class OptionDialogFactory extends JDialog {
 			skinningOptionsPanel = createSkinningOptions();
 			// The card name must match the key passed to show below.
 			contentPanel.add(skinningOptionsPanel, "skinningOptions");
+			contentPanel.revalidate();
 		}
 		
     (

@@ -65,6 +65,7 @@ class OptionDialogTest {
 		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
 		clickLeftPanel(dialog, 120);
 		JList<?> list = find(dialog, JList.class, null);
+		SwingUtilities.invokeAndWait(() -> assertTrue(list.getWidth() > 0 && list.getHeight() > 0));
 		assertEquals(List.of("default.skin"), List.of(((File) list.getModel().getElementAt(0)).getName()));
 
 		SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class, "add skin...").doClick(0));

@@ -186,9 +186,9 @@ public class JXMultiSplitPane_HC
     return dim;
   }
 
-  public static boolean _restoreStateRelativeUM(JXMultiSplitPane multiSplitPane, Split split, String state, int leafCounter, double resizeFactorX, double resizeFactorY)
+  public static int _restoreStateRelativeUM(JXMultiSplitPane multiSplitPane, Split split, String state, int leafCounter, double resizeFactorX, double resizeFactorY)
   {
-    if(state==null){ return false; }
+    if(state==null){ return leafCounter; }
     state = state.trim();
     
     String boundsA[] = state.split("\\|");
@@ -239,11 +239,11 @@ public class JXMultiSplitPane_HC
         }
         else if(node instanceof Split){
           Split splitNode = (Split) node;
-          _restoreStateRelativeUM(multiSplitPane,splitNode, state, i, resizeFactorX, resizeFactorY);
+          i = _restoreStateRelativeUM(multiSplitPane,splitNode, state, i, resizeFactorX, resizeFactorY);
         }
       }
 
-    return true;
+    return i;
   }
 
   public static BoundsDouble parseBounds(String dimensionAsString)

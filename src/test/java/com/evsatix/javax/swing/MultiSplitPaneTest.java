@@ -22,11 +22,15 @@ class MultiSplitPaneTest {
 
 	private static final String MODEL = "(ROW left (COLUMN top bottom))";
 
-	/** A shown pane of the given size with the panels left, top and bottom. */
 	private static JXMultiSplitPane pane(int width, int height) throws Exception {
+		return pane(MODEL, width, height, "left", "top", "bottom");
+	}
+
+	/** A shown pane of the given model and size with the named panels. */
+	private static JXMultiSplitPane pane(String model, int width, int height, String... names) throws Exception {
 		JXMultiSplitPane pane = new JXMultiSplitPane();
-		pane.getMultiSplitLayout().setModel(MultiSplitLayout.parseModel(MODEL));
-		for (String name : new String[] { "left", "top", "bottom" }) {
+		pane.getMultiSplitLayout().setModel(MultiSplitLayout.parseModel(model));
+		for (String name : names) {
 			JPanel panel = new JPanel();
 			panel.setName(name);
 			pane.add(panel, name);
@@ -64,11 +68,13 @@ class MultiSplitPaneTest {
 		assertEquals("400.0,300.0|-1,-1|20,0,380,10|20,20,380,280",
 				JXMultiSplitPane_HC.serializeStateRelative(saved, (Node) leafNode(saved)));
 
-		JXMultiSplitPane restored = pane(800, 600);
+		// a leaf after the nested split reads its own entry
+		JXMultiSplitPane restored = pane("(ROW left (COLUMN top bottom) right)", 800, 600, "left", "top", "bottom", "right");
 		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "400.0,300.0|0,0,100,300|120,0,280,100|120,120,280,180"));
+			assertTrue(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "400.0,300.0|0,0,100,300|120,0,100,100|120,120,100,180|240,0,160,300"));
 			assertEquals(new Rectangle(0, 0, 200, 600), leafBounds(restored, "left"));
-			assertEquals(new Rectangle(240, 240, 560, 360), leafBounds(restored, "bottom"));
+			assertEquals(new Rectangle(240, 240, 200, 360), leafBounds(restored, "bottom"));
+			assertEquals(new Rectangle(480, 0, 320, 600), leafBounds(restored, "right"));
 			assertEquals(new Dimension(200, 600), restored.getComponent(0).getPreferredSize());
 		});
 		assertFalse(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "x"));

@@ -880,13 +880,16 @@ public class SwingProperties extends Properties_HC {
             while (en.hasMoreElements()) {
                 tc = en.nextElement();
                 int colModelIndex = tc.getModelIndex();
-                // Only the column tags are created here. They carry no indices or width.
+                // Each column tag carries its indices and its current width as the preferred width.
                 String xmlColTagName = "col" + colModelIndex;
                 e_column = e_jtable.getChild(xmlColTagName);
                 if (e_column == null) {
                     e_column = new Element(xmlColTagName);
                     e_jtable.addContent(e_column);
                 }
+                e_column.setAttribute("view_index", String.valueOf(table.convertColumnIndexToView(colModelIndex)));
+                e_column.setAttribute("model_index", String.valueOf(colModelIndex));
+                e_column.setAttribute("pref_width", String.valueOf(tc.getWidth()));
             }
 
             if (table instanceof JXTable) {

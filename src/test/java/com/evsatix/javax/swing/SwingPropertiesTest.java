@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -19,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JWindow;
 import javax.swing.SortOrder;
+import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdom2.Element;
@@ -81,7 +83,7 @@ class SwingPropertiesTest {
 		JXTable table = table();
 		props.addJTable(table, new int[] { 2 });
 		assertEquals(2, table.getColumnCount());
-		JTable plain = named(new JTable(2, 2), "plain");
+		JTable plain = named(new JTable(new DefaultTableModel(new Object[] { "City", "Zip", "Country" }, 1)), "plain");
 		props.addJTable(plain);
 
 		frame.setBounds(50, 60, 320, 220);
@@ -96,11 +98,12 @@ class SwingPropertiesTest {
 		table.getColumn(0).setWidth(33);
 		table.setSortOrder(1, SortOrder.DESCENDING);
 		table.setHorizontalScrollEnabled(true);
+		plain.moveColumn(2, 0);
+		plain.getColumn("City").setWidth(150);
 		props.saveSwingProperties();
 
 		Element saved = new SAXBuilder().build(new File(dir, "guiproperties.xml")).getRootElement();
 		assertEquals("50", saved.getChild("jframe").getChild("main").getAttributeValue("x"));
-		assertEquals("col0", saved.getChild("jtable").getChild("plain").getChildren().get(0).getName());
 
 		props = open();
 		JFrame frame2 = named(new JFrame(), "main");
@@ -131,6 +134,10 @@ class SwingPropertiesTest {
 		assertEquals(33, table2.getColumn(0).getPreferredWidth());
 		assertEquals(SortOrder.DESCENDING, table2.getSortOrder(1));
 		assertTrue(table2.isHorizontalScrollEnabled());
+		JTable plain2 = named(new JTable(new DefaultTableModel(new Object[] { "City", "Zip", "Country" }, 1)), "plain");
+		props.addJTable(plain2);
+		assertEquals(List.of("Country", "City", "Zip"), List.of(plain2.getColumnName(0), plain2.getColumnName(1), plain2.getColumnName(2)));
+		assertEquals(150, plain2.getColumn("City").getPreferredWidth());
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public class Swing_HC {
 			e.printStackTrace();
 		}
 		try {
-			ooStream=new ObjectOutputStream(opStream);
+			if(opStream!=null) ooStream=new ObjectOutputStream(opStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public class Swing_HC {
 			e.printStackTrace();
 		}
 		try {
-			ooStream=new ObjectOutputStream(foStream);
+			if(foStream!=null) ooStream=new ObjectOutputStream(foStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -262,7 +262,7 @@ public class Swing_HC {
 			e1.printStackTrace();
 		}
 		try {
-			oiStream=new ObjectInputStream(ipStream);
+			if(ipStream!=null) oiStream=new ObjectInputStream(ipStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -119,6 +119,15 @@ class SwingHCTest {
 	}
 
 	@Test
+	void missingFileOrFolderIsReportedNotThrown(@TempDir File tmp) {
+		assertNull(Swing_HC.loadObject(new File(tmp, "nope.ser")));
+		File inMissingFolder = new File(tmp, "missing-dir/x.ser");
+		assertTrue(Swing_HC.saveObject(inMissingFolder, "text"));
+		assertTrue(Swing_HC.saveBufferedObject(inMissingFolder, "text"));
+		assertFalse(inMissingFolder.exists());
+	}
+
+	@Test
 	void constraintsWorkerStateAndFrames() {
 		GridBagConstraints c = Swing_HC.getConstraints(1, 2, 3, 4, 5, 6, GridBagConstraints.BOTH, GridBagConstraints.WEST);
 		assertEquals(List.of(1, 2, 3, 4, 5, 6, GridBagConstraints.BOTH, GridBagConstraints.WEST),

@@ -239,7 +239,7 @@ public class Native_HC {
 				
 				Desktop.getDesktop().browse(dir.toURI());
 				return true;
-			} catch (IOException e) {
+			} catch (IOException | UnsupportedOperationException e) {
 				logger.log(Level.WARNING, "Failed to open file in file manager", e);
 				return false;
 			}
@@ -259,7 +259,7 @@ public class Native_HC {
 			// using Desktop Java API
 			Desktop.getDesktop().open(file);
 			succ = true;
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException | UnsupportedOperationException e) {
 			logger.log(Level.WARNING, "", e);
 			JOptionPane.showMessageDialog(Swing_HC.getTopFrame(), e.getLocalizedMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}

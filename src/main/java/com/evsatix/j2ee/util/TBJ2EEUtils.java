@@ -35,12 +35,11 @@ public class TBJ2EEUtils {
 	}
 	
 	/**
-	 * Created once on first use and then returned for every later call, by both getters.
+	 * A new calendar at the current time on every call, so each date and timestamp is that of its
+	 * own call.
 	 */
 	public Calendar getCalendar () {
-		if (calendar == null) {
-			calendar = Calendar.getInstance();
-		}
+		calendar = Calendar.getInstance();
 		return calendar;
 	}
 	

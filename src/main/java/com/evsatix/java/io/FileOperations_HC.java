@@ -60,8 +60,8 @@ public class FileOperations_HC {
 
 	
     /**
-     * Adds dir itself first, then every subdirectory depth-first. dir must be a readable
-     * directory, because listFiles returns null otherwise.
+     * Adds dir itself first, then every subdirectory depth-first. A dir that cannot be listed
+     * (unreadable, or not a directory) adds only itself.
      */
     public static void listDirs(File dir, ArrayList<File> dirsToProcess) {
         dirsToProcess.add(dir);
@@ -73,6 +73,7 @@ public class FileOperations_HC {
         	
         };
         File [] subDirs = dir.listFiles(ffDir);
+        if (subDirs == null) return;
         for (File subDir : subDirs)
             listDirs(subDir,dirsToProcess);
     }
@@ -124,9 +125,10 @@ public class FileOperations_HC {
 							_files = file.listFiles(ff);
 						else
 							_files = file.listFiles();
-						// Adding the files to the arraylist
+						// Adding the files to the arraylist; a directory that cannot be listed (any
+						// more) adds nothing
 						synchronized (files) {
-							files.addAll(Arrays.asList(_files));
+							if (_files != null) files.addAll(Arrays.asList(_files));
 						}
 					}
 					doneSignal.countDown(); // Finished this run()
@@ -274,8 +276,11 @@ public class FileOperations_HC {
 			sourceChannel = fin.getChannel();
 			fout = new FileOutputStream(out);
 			destinationChannel = fout.getChannel();
-			// Copies from position 0 up to the size the source has at this moment.
-			sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+			// Copies from position 0 to the end of the source. One transferTo may move fewer bytes
+			// than asked (at most about 2 GB), so it is called until the end is reached.
+			long position = 0;
+			while (position < sourceChannel.size())
+				position += sourceChannel.transferTo(position, sourceChannel.size() - position, destinationChannel);
 			succ = true;
 		} catch (IOException ex) {
 			logger.log(Level.WARNING,"",ex);
@@ -325,8 +330,11 @@ public class FileOperations_HC {
 			sourceChannel = in.getChannel();
 			destinationChannel = out.getChannel();
 			// transferTo uses an absolute position, so copying always starts at byte 0 regardless
-			// of where in's position is.
-			sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+			// of where in's position is. One call may move fewer bytes than asked (at most about
+			// 2 GB), so it is called until the end is reached.
+			long position = 0;
+			while (position < sourceChannel.size())
+				position += sourceChannel.transferTo(position, sourceChannel.size() - position, destinationChannel);
 			succ = true;
 		} catch (IOException ex) {
 			logger.log(Level.WARNING,"",ex);

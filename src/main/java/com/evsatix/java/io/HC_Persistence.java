@@ -35,7 +35,7 @@ public class HC_Persistence {
         // (e.g. "C"); on Unix-like systems it is always "/".
         String path = file.getAbsolutePath();
         String driveLetter = path.substring(0, 1);
-        path.substring(1, 2);
+        path.substring(1);
         return driveLetter;
     }
 
@@ -102,8 +102,9 @@ public class HC_Persistence {
             URL url = (HC_Persistence.class).getResource(localPath);
             if (url != null) {
                 // URL paths are percent-encoded (a space is "%20"), so decoding is needed before
-                // use as a file path. URLDecoder also turns "+" into a space.
-                String urlDecoded = URLDecoder.decode(url.getFile(), "UTF-8");
+                // use as a file path. A "+" is a plain plus in a path, so it is kept from
+                // URLDecoder, which would turn it into a space.
+                String urlDecoded = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
                 file = new File(urlDecoded);
             }
         } catch (UnsupportedEncodingException e) {
@@ -123,7 +124,7 @@ public class HC_Persistence {
         try {
             URL url = (HC_Persistence.class).getResource(localPath);
             if (url != null) {
-                return URLDecoder.decode(url.getFile(), "UTF-8");
+                return URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
             logger.log(Level.WARNING, "", e);

@@ -19,7 +19,8 @@ public class StringUtilities {
 		for (int i = 0; i < arInts.length; i++) {
 			sb.append(arInts[i] + ",");
 		}
-		sb.delete(sb.length() - 1, sb.length());
+		if (sb.length() > 0)
+			sb.delete(sb.length() - 1, sb.length());
 
 		return sb.toString();
 	}

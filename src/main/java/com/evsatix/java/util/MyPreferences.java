@@ -74,10 +74,10 @@ public abstract class MyPreferences implements PreferenceChangeListener {
      * @param  file The file to save the preferences.
      */
     public void exportPreferences(File file) {
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // exportNode writes only this node, not its children. Failures are printed, not
             // thrown, so callers cannot tell if the export worked.
-            userPrefs.exportNode(new FileOutputStream(file));
+            userPrefs.exportNode(out);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (BackingStoreException e) {
@@ -91,8 +91,7 @@ public abstract class MyPreferences implements PreferenceChangeListener {
      * @param file The file to restore the preferences from.
      */
     public void importPreferences(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             // The XML names its own target nodes, so the import need not land in userPrefs. Errors
             // are printed only.
             Preferences.importPreferences(in);

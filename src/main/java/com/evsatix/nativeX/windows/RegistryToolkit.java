@@ -79,6 +79,8 @@ public class RegistryToolkit
           process.waitFor();
           // Joining before getResult makes sure the whole output has been copied.
           reader.join();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
           String result = reader.getResult();
           System.out.println("results of registry query:\n\n" + result);
           int index = result.indexOf( "0x" );

@@ -3,6 +3,7 @@ package com.evsatix.j2ee.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Calendar;
 
@@ -13,12 +14,14 @@ import org.junit.jupiter.api.Test;
 class TBJ2EEUtilsTest {
 
 	@Test
-	void dateAndTimestampComeFromOneCalendar() {
+	void dateAndTimestampAreThoseOfTheCall() throws InterruptedException {
 		TBJ2EEUtils utils = TBJ2EEUtils.getInstance();
-		Calendar cal = utils.getCalendar();
-		cal.set(2024, Calendar.MARCH, 5);
-		assertEquals("5.3.2024", utils.getDateDMY());
-		assertEquals(String.valueOf(cal.getTimeInMillis()), utils.getTimeStamp());
+		long first = Long.parseLong(utils.getTimeStamp());
+		Thread.sleep(20);
+		assertTrue(Long.parseLong(utils.getTimeStamp()) >= first + 20);
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.DAY_OF_MONTH) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.YEAR),
+				utils.getDateDMY());
 	}
 
 	@Test

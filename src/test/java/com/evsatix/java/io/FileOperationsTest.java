@@ -62,6 +62,13 @@ class FileOperationsTest {
 		ArrayList<File> dirs = new ArrayList<>();
 		FileOperations_HC.listDirs(tree, dirs);
 		assertEquals(List.of(tree, sub, deeper), dirs);
+
+		// a folder that cannot be listed (here a file) adds only itself and lists nothing
+		dirs.clear();
+		FileOperations_HC.listDirs(a, dirs);
+		assertEquals(List.of(a), dirs);
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> FileOperations_HC.getDirFilesRecursiveMultiThreaded(a, null, true)).isEmpty());
 	}
 
 	@Test

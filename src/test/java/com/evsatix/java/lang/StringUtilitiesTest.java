@@ -31,6 +31,7 @@ class StringUtilitiesTest {
 	@Test
 	void implodeAndExplode() {
 		assertEquals("1,2,3", StringUtilities.ImplodetoString(new int[] { 1, 2, 3 }));
+		assertEquals("", StringUtilities.ImplodetoString(new int[0]));
 		assertArrayEquals(new int[] { 4, 5 }, StringUtilities.ExplodeToInt("4|5", "\\|"));
 		assertArrayEquals(new String[] { "a", "b" }, StringUtilities.ExplodeToString("a;b;;", ";"));
 		assertThrows(NumberFormatException.class, () -> StringUtilities.ExplodeToInt("1,x", ","));

@@ -100,8 +100,8 @@ public abstract class MyPreferences implements PreferenceChangeListener {
 	 */
 	public void exportPreferences(File file) {
 
-		try {
-			userPrefs.exportNode(new FileOutputStream(file));
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+			userPrefs.exportNode(fileOutputStream);
 
 		} catch (IOException e) {
 			logger.log(Level.WARNING, "", e);
@@ -119,8 +119,7 @@ public abstract class MyPreferences implements PreferenceChangeListener {
 	 */
 	public void importPreferences(File file) {
 
-		try {
-			FileInputStream fileInputStream = new FileInputStream(file);
+		try (FileInputStream fileInputStream = new FileInputStream(file)) {
 			// The static import writes into whatever nodes the XML names, not necessarily into
 			// userPrefs.
 			Preferences.importPreferences(fileInputStream);

@@ -51,12 +51,12 @@ public class I18N extends Properties_HC {
 
 		if (proFile == null) {
 
-			// Only the path of this file is used, as the base for the language file name in
-			// initI18N.
+			// Only the folder of this file is used; its base name "i18n.xml" gets the language
+			// suffix in initI18N, so English is "i18n_en.xml".
 			URL resource = getClass().getResource("/res/i18n/i18n_en.xml");
 			String path = resource.getFile();
 
-			setPropertiesFile(new File(path));	        
+			setPropertiesFile(new File(new File(path).getParentFile(), "i18n.xml"));
 
 		} else {
 			setPropertiesFile(proFile);

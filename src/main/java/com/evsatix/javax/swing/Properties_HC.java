@@ -33,6 +33,8 @@ public abstract class Properties_HC {
 	protected XMLOutputter out;
 	protected Element root;
 	protected Document doc;
+	/** True while the backup, copied over the main file, is read, so that it is tried only once. */
+	private boolean readingBackupCopy;
 	protected DOMBuilder builder;
 	protected org.w3c.dom.Document docDOM;
 	protected JAXPDOMAdapter jaxpDomAdapter;
@@ -61,12 +63,12 @@ public abstract class Properties_HC {
 	}
 	
 	/**
-	 * The elements path is resolved by JDOM_HC.getSubelement. JDOM returns null for an attribute
-	 * that is not present.
+	 * The elements path is resolved by JDOM_HC.getSubelement. Null comes back for an attribute
+	 * that is not present, and for a path that is not found.
 	 */
 	protected Attribute getAttribute(String elements, String attr) {
 		Element elem=getSubelement(elements);
-		return elem.getAttribute(attr);
+		return elem==null ? null : elem.getAttribute(attr);
 	}
 	
 	protected Element getSubelement(String elements) {
@@ -90,18 +92,21 @@ public abstract class Properties_HC {
 	}
 
 	protected int getAttributeIntValue(String elements, String attr) {
+		Attribute attribute=getAttribute(elements, attr);
 		try {
-			return getAttribute(elements, attr).getIntValue();
+			// -1 also comes back when the attribute is absent or the stored value cannot be
+			// parsed, so it cannot be told apart from a stored -1.
+			return attribute==null ? -1 : attribute.getIntValue();
 		} catch (DataConversionException e) {
 			e.printStackTrace();
-			// -1 also comes back when the stored value cannot be parsed, so it cannot be told
-			// apart from a stored -1.
 			return -1;
 		}
 	}
 	
 	protected String getAttributeStringValue(String elements, String attr) {
-		return getAttribute(elements, attr).getValue();
+		// null when the attribute is absent
+		Attribute attribute=getAttribute(elements, attr);
+		return attribute==null ? null : attribute.getValue();
 	}
 	
 	protected String getElementText(String elements) {
@@ -148,24 +153,35 @@ public abstract class Properties_HC {
 				if(docDOM!=null) {
 					doc=builder.build(docDOM);
 				}
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					logger.warning(e.getLocalizedMessage());
+				}
 			}
 			// doc is still null if the file could not be opened or parsed. Defaults are then
 			// written. If the subclass gives no defaults, the backup is copied over the main file
-			// and the whole read runs again.
+			// and the whole read runs once again; that copy is not restored from a second time.
 			if(doc==null) {
 				logger.info("CreateBlankProperties");
 				doc=createBlankProperties();
 				System.out.println("doc = "+doc);
 				if(doc != null) {
 					saveProperties();
-				} else {
+				} else if(!readingBackupCopy) {
 					FileOperations_HC.copyFile(getBackupFile(), getPropertiesFile());
-					readProperties();
+					readingBackupCopy=true;
+					try {
+						readProperties();
+					} finally {
+						readingBackupCopy=false;
+					}
 				}
 			}
 		}
 		// doc must be set by this point. On the blank-file path that requires
-		// createBlankProperties to return a document.
+		// createBlankProperties to return a document, and on the backup path a backup that
+		// parses.
 		root=doc.getRootElement();
 	}
 
@@ -215,8 +231,7 @@ public abstract class Properties_HC {
 		if(out==null) {
 			out=new XMLOutputter();
 		}
-		try {
-			FileOutputStream fos=new FileOutputStream(file);
+		try (FileOutputStream fos=new FileOutputStream(file)) {
 			out.output(doc, fos);				
 		} catch (IOException e) {
 			logger.warning(e.getLocalizedMessage());

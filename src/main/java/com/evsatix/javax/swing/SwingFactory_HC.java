@@ -686,8 +686,9 @@ public class SwingFactory_HC {
                 try {
                     m.setLabel(elem_item.getChildTextTrim("label"));
                     Attribute attrSC = elem_item.getAttribute("sc");
-                    // The first character of "sc" is passed to MenuShortcut as its key code.
-                    if ( attrSC != null ) m.setShortcut(new MenuShortcut(attrSC.getValue().charAt(0)));
+                    // The first character of "sc", upper-cased, is passed to MenuShortcut as its key
+                    // code, since the key codes of letters are those of the capitals.
+                    if ( attrSC != null ) m.setShortcut(new MenuShortcut(Character.toUpperCase(attrSC.getValue().charAt(0))));
                 } catch (Exception e) {
                 }
                 try {
@@ -711,7 +712,7 @@ public class SwingFactory_HC {
                 try {
                     mit.setLabel(elem_item.getChildTextTrim("label"));
                     Attribute attrSC = elem_item.getAttribute("sc");
-                    if ( attrSC != null ) mit.setShortcut(new MenuShortcut(attrSC.getValue().charAt(0)));
+                    if ( attrSC != null ) mit.setShortcut(new MenuShortcut(Character.toUpperCase(attrSC.getValue().charAt(0))));
                     Attribute enabled = elem_item.getAttribute("enabled");
                     if ( enabled != null ) mit.setEnabled(enabled.getBooleanValue());
                 } catch (Exception e) {
@@ -725,7 +726,7 @@ public class SwingFactory_HC {
                 try {
                     mit.setLabel(elem_item.getChildTextTrim("label"));
                     Attribute attrSC = elem_item.getAttribute("sc");
-                    if ( attrSC != null ) mit.setShortcut(new MenuShortcut(attrSC.getValue().charAt(0)));
+                    if ( attrSC != null ) mit.setShortcut(new MenuShortcut(Character.toUpperCase(attrSC.getValue().charAt(0))));
                     Attribute enabled = elem_item.getAttribute("enabled");
                     if ( enabled != null ) mit.setEnabled(enabled.getBooleanValue());
                 } catch (Exception e) {
@@ -961,7 +962,7 @@ public class SwingFactory_HC {
 		if (needsFallback && useFallback) {
 			// Erneut versuchen, mit englischem Fallback.
 			useFallbackTranslation();
-			txt = createMessageNew(xpath, false);
+			txt = createMessageNew(xpath.substring("i18n/".length()), false);
 			useCurrentTranslation();
 			return txt;
 		}

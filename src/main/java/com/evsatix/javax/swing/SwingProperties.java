@@ -320,9 +320,10 @@ public class SwingProperties extends Properties_HC {
 
         if (elem_jframe != null) {
             // When maximized, the bounds are not overwritten. The stored values stay the last
-            // normal size, so un-maximizing after a restore returns to it.
+            // normal size, so un-maximizing after a restore returns to it. A frame that is
+            // maximized from the start stores its bounds once, so there are bounds to read.
             boolean maximized = ((frame.getExtendedState() & JFrame.MAXIMIZED_BOTH) == JFrame.MAXIMIZED_BOTH);
-            if (!maximized) {
+            if (!maximized || elem_jframe.getAttribute("width") == null) {
                 elem_jframe.setAttribute("width", String.valueOf(frame.getWidth()));
                 elem_jframe.setAttribute("height", String.valueOf(frame.getHeight()));
                 elem_jframe.setAttribute("x", String.valueOf(frame.getX()));
@@ -379,9 +380,9 @@ public class SwingProperties extends Properties_HC {
                 frame.setLocationRelativeTo(null);
             }
 
-            frame.setState(state);
             // Ein ikonifizierter Zustand wird nicht wiederhergestellt
             if ((ext_state & JFrame.ICONIFIED) != JFrame.ICONIFIED) {
+                frame.setState(state);
                 frame.setExtendedState(ext_state);
             }
         }

@@ -98,7 +98,9 @@ public class Swing_HC {
 		Font font=null;
 		try {
 			// Open errors are logged and lead to the Arial fallback.
-			font=loadFont(fontURL.openStream());
+			try (InputStream in=fontURL.openStream()) {
+				font=loadFont(in);
+			}
 		} catch (IOException e) {
 			logger.log(Level.WARNING, "", e);
 		}
@@ -145,7 +147,15 @@ public class Swing_HC {
 		} catch (FileNotFoundException e) {
 			logger.log(Level.WARNING, "", e);
 		}
-		return loadFont(fis);
+		Font font=loadFont(fis);
+		if(fis!=null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				logger.log(Level.WARNING, "", e);
+			}
+		}
+		return font;
 	}
 	
 	/**
@@ -175,9 +185,8 @@ public class Swing_HC {
 			fc.setFileFilter(filter);
 		}
 		
-		// The dialog result is not checked; the returned file is whatever the chooser holds as
-		// selected, null if nothing was chosen.
-		fc.showOpenDialog(null);
+		// Cancel or closing the dialog gives null, even when a file was selected before.
+		if(fc.showOpenDialog(null)!=JFileChooser.APPROVE_OPTION) return null;
 		File file=fc.getSelectedFile();
 		return file;
 	}
@@ -203,12 +212,17 @@ public class Swing_HC {
 			try {
 				System.out.println("saveObject: "+obj);
 				ooStream.writeObject(obj);
-				// Closing flushes the buffer, so the data reaches the file only at this point.
-				ooStream.close();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Closing flushes the buffer, so the data reaches the file only at this point.
+				try {
+					ooStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return true;
@@ -235,11 +249,16 @@ public class Swing_HC {
 			try {
 				System.out.println("saveObject: "+obj);
 				ooStream.writeObject(obj);
-				ooStream.close();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					ooStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return true;
@@ -274,6 +293,13 @@ public class Swing_HC {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if(ipStream!=null) {
+			try {
+				ipStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

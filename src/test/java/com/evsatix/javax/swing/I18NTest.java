@@ -23,7 +23,7 @@ class I18NTest {
 	void i18nLoadsTheClasspathTranslation() throws Exception {
 		UIManager.getDefaults().setDefaultLocale(Locale.GERMAN);
 		I18N i18n = I18N.getInstance();
-		assertEquals("i18n", i18n.getRoot().getName());
+		assertEquals("Hallo", i18n.getRoot().getChildText("greeting"));
 		assertSame(i18n, I18N.getInstance(new File("ignored.xml")));
 		assertEquals(Locale.GERMAN, i18n.locale);
 

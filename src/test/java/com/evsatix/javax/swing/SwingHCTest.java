@@ -83,14 +83,7 @@ class SwingHCTest {
 		File chosen = new File(tmp, "a.txt");
 		CompletableFuture<File> result = CompletableFuture.supplyAsync(
 				() -> Swing_HC.openFC("Pick", tmp, new FileNameExtensionFilter("text", "txt")));
-		JFileChooser fc = null;
-		for (int i = 0; i < 200 && fc == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) fc = find((JDialog) w);
-			}
-		}
-		JFileChooser chooser = fc;
+		JFileChooser chooser = showingChooser();
 		assertEquals("Pick", chooser.getDialogTitle());
 		assertEquals(tmp, chooser.getCurrentDirectory());
 		SwingUtilities.invokeAndWait(() -> {
@@ -98,6 +91,26 @@ class SwingHCTest {
 			chooser.approveSelection();
 		});
 		assertEquals(chosen, result.get());
+
+		// a file selected and then cancelled is not returned
+		CompletableFuture<File> cancelled = CompletableFuture.supplyAsync(() -> Swing_HC.openFC("Pick", tmp, null));
+		JFileChooser again = showingChooser();
+		SwingUtilities.invokeAndWait(() -> {
+			again.setSelectedFile(chosen);
+			again.cancelSelection();
+		});
+		assertNull(cancelled.get());
+	}
+
+	private static JFileChooser showingChooser() throws InterruptedException {
+		JFileChooser fc = null;
+		for (int i = 0; i < 200 && fc == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) fc = find((JDialog) w);
+			}
+		}
+		return fc;
 	}
 
 	private static JFileChooser find(Container c) {

@@ -2,6 +2,8 @@ package com.evsatix.javax.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
@@ -9,6 +11,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -23,6 +26,7 @@ import javax.swing.SortOrder;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
+import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
@@ -69,6 +73,14 @@ class SwingPropertiesTest {
 		JFrame frame = named(new JFrame(), "main");
 		frame.setBounds(30, 40, 300, 200);
 		props.addJFrame(frame);
+		// maximized from the start (Xvfb has no window manager to maximize a frame)
+		JFrame maximized = named(new JFrame() {
+			public int getExtendedState() {
+				return MAXIMIZED_BOTH;
+			}
+		}, "max");
+		maximized.setBounds(10, 20, 300, 200);
+		props.addJFrame(maximized);
 		JDialog dialog = named(new JDialog(), "dlg");
 		dialog.setBounds(10, 20, 200, 100);
 		props.addJDialog(dialog);
@@ -109,6 +121,11 @@ class SwingPropertiesTest {
 		JFrame frame2 = named(new JFrame(), "main");
 		props.addJFrame(frame2);
 		assertEquals(new Rectangle(50, 60, 320, 220), frame2.getBounds());
+		// a frame maximized from the start comes back over the bounds it had then
+		JFrame maximized2 = named(new JFrame(), "max");
+		props.addJFrame(maximized2);
+		assertEquals(new Rectangle(10, 20, 300, 200), maximized2.getBounds());
+		assertEquals("6", saved.getChild("jframe").getChild("max").getAttributeValue("ext_state"));
 		JDialog dialog2 = named(new JDialog(), "dlg");
 		props.addJDialog(dialog2);
 		assertEquals(new Rectangle(15, 25, 210, 110), dialog2.getBounds());
@@ -145,6 +162,7 @@ class SwingPropertiesTest {
 		Files.writeString(new File(dir, "guiproperties.xml").toPath(), "<properties><jframe>"
 				+ "<off x=\"5000\" y=\"5000\" width=\"300\" height=\"200\" state=\"0\" ext_state=\"0\"/>"
 				+ "<neg x=\"-5\" y=\"-5\" width=\"-1\" height=\"-1\" state=\"0\" ext_state=\"0\"/>"
+				+ "<icon x=\"5\" y=\"5\" width=\"300\" height=\"200\" state=\"1\" ext_state=\"1\"/>"
 				+ "</jframe><jdialog><dneg x=\"-3\" y=\"-3\" width=\"-2\" height=\"50\" modal=\"true\"/></jdialog>"
 				+ "<jcheckbox><bad selected=\"maybe\"/></jcheckbox><jinternalframe/><jtable/><jscrollpane/></properties>");
 		SwingProperties props = open();
@@ -156,6 +174,14 @@ class SwingPropertiesTest {
 		JFrame neg = named(new JFrame(), "neg");
 		props.addJFrame(neg);
 		assertEquals(new Rectangle(0, 0, 640, 480), neg.getBounds());
+		JFrame icon = named(new JFrame(), "icon");
+		props.addJFrame(icon);
+		assertEquals(JFrame.NORMAL, icon.getExtendedState());
+		// an absent attribute or element reads as -1 or null
+		assertEquals(-1, props.getAttributeIntValue("jframe/off", "missing"));
+		assertEquals(null, props.getAttributeStringValue("jframe/off", "missing"));
+		assertEquals("300", props.getAttributeStringValue("jframe/off", "width"));
+		assertEquals(null, props.getAttribute("jframe/none", "x"));
 		JDialog dneg = named(new JDialog(), "dneg");
 		props.addJDialog(dneg);
 		assertEquals(new Rectangle(0, 0, 0, 50), dneg.getBounds());
@@ -169,5 +195,46 @@ class SwingPropertiesTest {
 		props.addJTable(unnamed);
 		props.saveSwingProperties();
 		assertFalse(Files.readString(new File(dir, "guiproperties.xml").toPath()).contains("col0"));
+
+		// saving leaves no file open
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			props.saveSwingProperties();
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
+	}
+
+	private static Properties_HC withoutDefaults(File file, File backup) {
+		return new Properties_HC() {
+			public File getPropertiesFile() {
+				return file;
+			}
+
+			protected File getBackupFile() {
+				return backup;
+			}
+
+			protected Document createBlankProperties() {
+				return null;
+			}
+		};
+	}
+
+	@Test
+	void anUnreadableFileIsRestoredFromTheBackupOnce() throws Exception {
+		File file = new File(dir, "settings.xml");
+		File backup = new File(dir, "backup.xml");
+		Files.writeString(file.toPath(), "<broken");
+		Files.writeString(backup.toPath(), "<properties><jframe/></properties>");
+		Properties_HC props = withoutDefaults(file, backup);
+		props.readProperties();
+		assertEquals("properties", props.getRoot().getName());
+		assertEquals(Files.readString(backup.toPath()), Files.readString(file.toPath()));
+
+		// with a backup that does not parse either, the read ends without a document
+		Files.writeString(file.toPath(), "<broken");
+		Files.writeString(backup.toPath(), "<broken too");
+		Properties_HC broken = withoutDefaults(file, backup);
+		assertThrows(NullPointerException.class, () -> assertTimeoutPreemptively(Duration.ofSeconds(20), broken::readProperties));
 	}
 }

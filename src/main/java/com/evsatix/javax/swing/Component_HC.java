@@ -63,9 +63,9 @@ public class Component_HC {
 		int widthComponent = component.getWidth();
 		int heightComponent = component.getHeight();
 
-		// The result is relative to the root's own origin, not to the screen; the root's location
-		// is not added.
-		Point p = new Point(widthRoot / 2, heightRoot / 2);	
+		// The root's location is added, so the result is in the root's parent's coordinates (for a
+		// window, the screen's).
+		Point p = new Point(coordXRoot + widthRoot / 2, coordYRoot + heightRoot / 2);	
 		p.translate(-widthComponent / 2, -heightComponent / 2);
 
 		return p;

@@ -46,9 +46,8 @@ public class JScrollBarDouble extends JScrollBar {
 	
 	@Override
 	public void setValues(int newValue, int newExtent, int newMin, int newMax) {
-		// Minimum is passed through unscaled: (2,1,0,5) stores value 20, extent 10, min 0 and max
-		// 50.
-		super.setValues(newValue * 10, newExtent * 10, newMin, newMax * 10);
+		// All four are scaled: (2,1,1,5) stores value 20, extent 10, min 10 and max 50.
+		super.setValues(newValue * 10, newExtent * 10, newMin * 10, newMax * 10);
 	}
 
 	public double getValueDouble() {

@@ -27,7 +27,7 @@ public abstract class JSliderX extends JSlider {
 	protected boolean changeMousewheelDirection = false;
 
 	/**
-	 * Nothing resets this flag; it keeps its value until it is set again.
+	 * Set for the duration of a setValue that is called with it, and reset afterwards.
 	 */
 	protected boolean isSystemDrivenValueChange = false;
 
@@ -44,7 +44,8 @@ public abstract class JSliderX extends JSlider {
 			public void mouseWheelMoved(MouseWheelEvent e) {
 
 				// Negative means the wheel moved up or away from the user. The size of the
-				// rotation is ignored, so each event moves by exactly one spacing.
+				// rotation is ignored, so each event moves by exactly one spacing; an event of
+				// less than one whole step (rotation 0) moves nothing.
 				int rot = e.getWheelRotation();
 
 				// Shift selects the major tick spacing; otherwise the minor spacing is used.
@@ -57,7 +58,7 @@ public abstract class JSliderX extends JSlider {
 						} else {
 							increaseValueByMajorTickSpacing();
 						}
-					} else {
+					} else if (rot > 0) {
 						if (changeMousewheelDirection) {
 							increaseValueByMajorTickSpacing();
 						} else {
@@ -72,7 +73,7 @@ public abstract class JSliderX extends JSlider {
 						} else {
 							increaseValueByMinorTickSpacing();
 						}
-					} else {
+					} else if (rot > 0) {
 						if (changeMousewheelDirection) {
 							increaseValueByMinorTickSpacing();
 						} else {
@@ -198,10 +199,11 @@ public abstract class JSliderX extends JSlider {
 	 * @see javax.swing.JSlider#setValue(int)
 	 */
 	public void setValue(int value, final boolean isSystemDrivenValueChange) {
-		// Set before super.setValue so change listeners fired inside it can read the flag. It is
-		// not reset afterwards.
+		// Set before super.setValue so change listeners fired inside it can read the flag, and
+		// reset afterwards so that later changes by the user are not taken as system-driven.
 		this.isSystemDrivenValueChange = isSystemDrivenValueChange;
 		super.setValue(value);
+		this.isSystemDrivenValueChange = false;
 	}
 
 	/**

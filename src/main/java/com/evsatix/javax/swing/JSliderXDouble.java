@@ -9,7 +9,7 @@ package com.evsatix.javax.swing;
 public class JSliderXDouble extends JSliderX {
 
 	/**
-	 * Spacings are kept in double units; JSlider receives only their integer part.
+	 * Spacings are kept in double units; JSlider receives them scaled to its int range.
 	 */
 	protected double minorTickSpacingDouble;
 	protected double majorTickSpacingDouble;
@@ -95,8 +95,10 @@ public class JSliderXDouble extends JSliderX {
 	 */
 	public void setValue(final double value, final boolean isSystemDrivenValueChange) {
 		setSystemDrivenValueChange(isSystemDrivenValueChange);
-		// The flag is set first so listeners fired by the value change can see it.
+		// The flag is set first so listeners fired by the value change can see it, and reset
+		// afterwards so later changes by the user are not taken as system-driven.
 		this.setValue(value);
+		setSystemDrivenValueChange(false);
 	}
 	
 	public void setValue(double value) {
@@ -142,12 +144,8 @@ public class JSliderXDouble extends JSliderX {
 	}
 
 	public double getRangeDouble() {
-		// Adds 1 only when the minimum is negative: -5..5 gives 11, but 0..5 gives 5.
-		if (getMinimumDouble() < 0) {
-			return getMaximumDouble() - getMinimumDouble() + 1;
-		} else {
-			return getMaximumDouble() - getMinimumDouble();
-		}
+		// The distance between the bounds, whatever their sign: -5..5 gives 10, 0..5 gives 5.
+		return getMaximumDouble() - getMinimumDouble();
 	}
 	
 	public double getMaximumDouble() {
@@ -203,8 +201,8 @@ public class JSliderXDouble extends JSliderX {
 
 	public void setMajorTickSpacingDouble(double n) {
 		this.majorTickSpacingDouble = n;
-		// Passed unscaled and truncated: 2.5 becomes a JSlider spacing of 2, and 0.5 becomes 0.
-		this.setMajorTickSpacing((int) n);
+		// Scaled like the values: 2.5 at scale 10 becomes a JSlider spacing of 25.
+		this.setMajorTickSpacing((int) Math.round(n * scaleOffset));
 	}
 
 	@Override
@@ -221,12 +219,12 @@ public class JSliderXDouble extends JSliderX {
 
 	public void setMinorTickSpacingDouble(double n) {
 		this.minorTickSpacingDouble = n;
-		this.setMinorTickSpacing((int) n);
+		this.setMinorTickSpacing((int) Math.round(n * scaleOffset));
 	}
 
 	public double getCenterValueDouble() {
-		// Measured from zero, not from the minimum: a range of 2 to 6 gives a center of 2.0.
-		return getRangeDouble() / 2;
+		// The midpoint of the bounds: a range of 2 to 6 gives a center of 4.0.
+		return getMinimumDouble() + getRangeDouble() / 2;
 	}
 
 	@Override

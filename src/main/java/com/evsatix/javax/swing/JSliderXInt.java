@@ -89,8 +89,7 @@ public class JSliderXInt extends JSliderX {
 	
 	
 	public int getCenterValue() {
-		// Measured from zero: 0..10 gives 11 / 2 = 5, but 10..20 also gives 5, which is then
-		// clamped up to 10.
-		return getRange() / 2;
+		// The midpoint from the minimum: 0..10 gives 0 + 11 / 2 = 5, and 10..20 gives 15.
+		return getMinimum() + getRange() / 2;
 	}
 }

@@ -62,8 +62,9 @@ public class JXMultiSplitPane_HC
             Dimension dim = Component_HC.parseDimension(boundsA[i]);
             if (dim == null) {}
             else {
-              if(dim.width>=0) widthSum  += dim.width;
-              if(dim.height>=0) heightSum += dim.height;
+              // Leaves share the width of a row and the height of a column
+              if(dim.width>=0 && split.isRowLayout()) widthSum  += dim.width;
+              if(dim.height>=0 && !split.isRowLayout()) heightSum += dim.height;
               if(dim.width<0||dim.height<0)
               {
                 if(dynamicSizeNodes==null) dynamicSizeNodes = new ArrayList<Node>();
@@ -77,8 +78,8 @@ public class JXMultiSplitPane_HC
         }
         else if (node instanceof Divider) {
           Divider d = (Divider) node;
-          widthSum  += d.getBounds().width;
-          heightSum += d.getBounds().height;
+          if(split.isRowLayout()) widthSum  += d.getBounds().width;
+          else heightSum += d.getBounds().height;
         }
       }
     }
@@ -230,7 +231,8 @@ public class JXMultiSplitPane_HC
                 }
               }
             }
-            i++;
+            // serializeStateRelative leaves out hidden leaves, so they take no entry here either
+            if(leafNode.isVisible()) i++;
         }
         else if (node instanceof Divider) {
           Divider d = (Divider) node;
@@ -446,8 +448,15 @@ public class JXMultiSplitPane_HC
 
     if(elementCounter == 0) return;
 
-    int firstElementValue_width  = (target_value_width - dividerWidht_total ) / elementCounter;
-    int firstElementValue_height = (target_value_height - dividerHeight_total) / elementCounter;
+    // A row shares out its width and gives each child its height, a column the other way round
+    int firstElementValue_width  = rowlayout ? (target_value_width - dividerWidht_total ) / elementCounter : target_value_width;
+    int firstElementValue_height = rowlayout ? target_value_height : (target_value_height - dividerHeight_total) / elementCounter;
+    // Children are placed from the split's own corner: side by side in a row, one below the
+    // other in a column
+    int origin_x = split.getBounds().x;
+    int origin_y = split.getBounds().y;
+    int step_x = rowlayout ? firstElementValue_width : 0;
+    int step_y = rowlayout ? 0 : firstElementValue_height;
 
     int i = 0;
     int divider_counter = 0;
@@ -458,13 +467,13 @@ public class JXMultiSplitPane_HC
     	if(child instanceof Leaf){
     		bounds_old.width  = firstElementValue_width;
     		bounds_old.height = firstElementValue_height;
-    		bounds_old.x = i*firstElementValue_width + dividerWidht;
-       	bounds_old.y = i*firstElementValue_height + dividerHeight;
+    		bounds_old.x = origin_x + i*step_x + dividerWidht;
+       	bounds_old.y = origin_y + i*step_y + dividerHeight;
        	i++;
       }
     	else if(child instanceof Divider){
-       	bounds_old.x = i*firstElementValue_width + dividerWidht;
-        bounds_old.y = i*firstElementValue_height + dividerHeight;
+       	bounds_old.x = origin_x + i*step_x + dividerWidht;
+        bounds_old.y = origin_y + i*step_y + dividerHeight;
         Divider divider = (Divider)child;
         if(divider.isVertical())
       		dividerWidht  += divider.getBounds().getWidth();
@@ -474,9 +483,11 @@ public class JXMultiSplitPane_HC
     	else if(child instanceof Split){
     		bounds_old.width  = firstElementValue_width;
     		bounds_old.height = firstElementValue_height;
-    		bounds_old.x = i*firstElementValue_width + dividerWidht;
-       	bounds_old.y = i*firstElementValue_height + dividerHeight;
+    		bounds_old.x = origin_x + i*step_x + dividerWidht;
+       	bounds_old.y = origin_y + i*step_y + dividerHeight;
        	i++;
+       	// The nested split gets its new bounds before its children are computed from them
+       	child.setBounds(bounds_old);
        	
        	Split split1 = (Split)child;
        	calcNewBounds(split1);

@@ -276,9 +276,11 @@ public class OptionDialog extends javax.swing.JDialog{
 
     void initListSkin(){
         list_skins_vector = new Vector();
-        java.io.File dirSkins = new java.io.File(getClass().getResource("/res/skins").getFile());
+        // The decoded path, so that a folder with spaces is found; inside a jar there is no
+        // folder to list, and the list stays empty
+        java.io.File dirSkins = com.evsatix.java.io.HC_Persistence.getLocalFile("/res/skins");
         java.io.File filesSkins[] = dirSkins.listFiles();
-        for(int i=0;i<filesSkins.length;i++){
+        for(int i=0;filesSkins!=null && i<filesSkins.length;i++){
             list_skins_vector.add(filesSkins[i]);
         }
         list_skins.setListData(list_skins_vector);

@@ -1,5 +1,7 @@
 package com.evsatix.javax.swing;
 
+import com.evsatix.java.io.HC_Persistence;
+
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstants;
 
@@ -267,11 +269,12 @@ public class OptionDialogFactory extends JDialog {
 	void initListSkin() {
 		// Each call starts a new Vector, discarding any entries added or removed earlier.
 		list_skins_vector = new Vector();
-		// Resolves the skins folder through the class path and lists its entries. This expects the
-		// resource to be a directory on disk, since listFiles yields null for anything else.
-		File dirSkins = new File(this.getClass().getResource("/res/skins").getFile());
+		// Resolves the skins folder through the class path, decoded so that a folder with spaces
+		// is found, and lists its entries. Inside a jar there is no folder to list, and the list
+		// stays empty.
+		File dirSkins = HC_Persistence.getLocalFile("/res/skins");
 		File[] filesSkins = dirSkins.listFiles();
-		for(int i = 0; i < filesSkins.length; i++) {
+		for(int i = 0; filesSkins != null && i < filesSkins.length; i++) {
 			list_skins_vector.add (filesSkins[i]);
 		}
 		list_skins.setListData(list_skins_vector);		

@@ -31,7 +31,7 @@ class ComponentsTest {
 		root.setBounds(50, 50, 400, 300);
 		JPanel child = new JPanel();
 		child.setSize(100, 100);
-		assertEquals(new Point(150, 100), Component_HC.getRelativeCenterPoint(root, child));
+		assertEquals(new Point(200, 150), Component_HC.getRelativeCenterPoint(root, child));
 
 		JFrame frame = new JFrame();
 		frame.setSize(200, 100);

@@ -2,11 +2,12 @@ package com.evsatix.javax.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JScrollBar;
 
@@ -48,6 +49,18 @@ class DoubleValuesTest {
 		assertEquals(50, bar.getMaximum());
 		bar.setValue(3.79);
 		assertEquals(3.7, bar.getValueDouble());
+		JScrollBarDouble above = new JScrollBarDouble(JScrollBar.HORIZONTAL, 3, 1, 2, 5);
+		above.setValue(1.0);
+		assertEquals(2.0, above.getValueDouble());
+	}
+
+	/** The flag as the change listeners saw it, then as it is after the change. */
+	private static List<Boolean> systemFlag(JSliderX slider, Runnable change) {
+		List<Boolean> seen = new ArrayList<>();
+		slider.addChangeListener(e -> seen.add(slider.isSystemDrivenValueChange()));
+		change.run();
+		seen.add(slider.isSystemDrivenValueChange());
+		return seen;
 	}
 
 	@Test
@@ -59,9 +72,13 @@ class DoubleValuesTest {
 		assertEquals(51, slider.getRange());
 		slider.setMinorTickSpacingDouble(0.5);
 		slider.setMajorTickSpacingDouble(2.5);
-		assertEquals(2, slider.getMajorTickSpacing());
+		assertEquals(25, slider.getMajorTickSpacing());
+		assertEquals(5, slider.getMinorTickSpacing());
 
 		wheel(slider, -1, false);
+		assertEquals(1.8, slider.getValueDouble());
+		// less than a whole step of a fine wheel moves nothing
+		wheel(slider, 0, false);
 		assertEquals(1.8, slider.getValueDouble());
 		wheel(slider, 1, true);
 		assertEquals(0.0, slider.getValueDouble());
@@ -71,9 +88,8 @@ class DoubleValuesTest {
 		wheel(slider, 1, false);
 		assertEquals(0.5, slider.getValueDouble());
 
-		slider.setValue(9.0, true);
+		assertEquals(List.of(true, false), systemFlag(slider, () -> slider.setValue(9.0, true)));
 		assertEquals(5.0, slider.getValueDouble());
-		assertTrue(slider.isSystemDrivenValueChange());
 		slider.decreaseValue(1.5);
 		assertEquals(3.5, slider.getValueDouble());
 		slider.setValueCenter();
@@ -81,7 +97,9 @@ class DoubleValuesTest {
 
 		JSliderXDouble negative = new JSliderXDouble(-5.0, 5.0, 2);
 		assertEquals(-500, negative.getMinimum());
-		assertEquals(11.0, negative.getRangeDouble());
+		assertEquals(10.0, negative.getRangeDouble());
+		negative.setValueCenter();
+		assertEquals(0.0, negative.getValueDouble());
 		negative.setMinimum(-1);
 		assertEquals(-1.0, negative.getMinValueDouble());
 	}
@@ -100,8 +118,10 @@ class DoubleValuesTest {
 		assertEquals(6, slider.getValue());
 		slider.setValueCenter();
 		assertEquals(5, slider.getValue());
-		slider.setValue(3, true);
-		assertTrue(slider.isSystemDrivenValueChange());
+		assertEquals(List.of(true, false), systemFlag(slider, () -> slider.setValue(3, true)));
+		JSliderXInt above = new JSliderXInt(10, 20, 12);
+		above.setValueCenter();
+		assertEquals(15, above.getValue());
 
 		JSliderXInt wheeled = new JSliderXInt();
 		wheeled.setMinorTickSpacing(3);

@@ -78,6 +78,14 @@ class MultiSplitPaneTest {
 			assertEquals(new Dimension(200, 600), restored.getComponent(0).getPreferredSize());
 		});
 		assertFalse(JXMultiSplitPane_HC.restoreStateRelativeUM(restored, "x"));
+
+		// a hidden leaf has no entry, so the next leaf reads the first one
+		JXMultiSplitPane hidden = pane("(ROW left (COLUMN top bottom) right)", 800, 600, "left", "top", "bottom", "right");
+		SwingUtilities.invokeAndWait(() -> {
+			leafNode(hidden).setVisible(false);
+			assertTrue(JXMultiSplitPane_HC.restoreStateRelativeUM(hidden, "400.0,300.0|120,0,100,100|120,120,100,180|240,0,160,300"));
+			assertEquals(new Rectangle(240, 0, 200, 200), leafBounds(hidden, "top"));
+		});
 		assertEquals(null, JXMultiSplitPane_HC.serializeStateRelative(null));
 	}
 
@@ -94,7 +102,7 @@ class MultiSplitPaneTest {
 		assertEquals(new Dimension(150, 300), pane.getComponent(0).getPreferredSize());
 		// a dynamic size takes what the others and the divider leave
 		assertTrue(JXMultiSplitPane_HC.restoreStateAbsUM(pane, "-1,-1"));
-		assertEquals(new Dimension(390, 0), pane.getComponent(0).getPreferredSize());
+		assertEquals(new Dimension(390, 300), pane.getComponent(0).getPreferredSize());
 		assertFalse(JXMultiSplitPane_HC.restoreStateAbsUM(pane, null));
 	}
 
@@ -109,9 +117,21 @@ class MultiSplitPaneTest {
 		divider.setBounds(new Rectangle(50, 0, 10, 100));
 		b.setBounds(new Rectangle(60, 0, 50, 100));
 		JXMultiSplitPane_HC.calcNewBounds(split);
-		// both width and height are shared out among the two leaves
-		assertEquals(new Rectangle(0, 0, 100, 50), a.getBounds());
-		assertEquals(new Rectangle(110, 50, 100, 50), b.getBounds());
+		// a row shares out its width; each leaf keeps the row's height
+		assertEquals(new Rectangle(0, 0, 100, 100), a.getBounds());
+		assertEquals(new Rectangle(110, 0, 100, 100), b.getBounds());
+
+		// a nested column is laid out within its own new bounds
+		Split row = (Split) MultiSplitLayout.parseModel("(ROW a (COLUMN b c))");
+		row.setBounds(new Rectangle(0, 0, 210, 100));
+		row.getChildren().get(1).setBounds(new Rectangle(50, 0, 10, 100));
+		Split column = (Split) row.getChildren().get(2);
+		column.setBounds(new Rectangle(60, 0, 50, 100));
+		column.getChildren().get(1).setBounds(new Rectangle(60, 40, 50, 20));
+		JXMultiSplitPane_HC.calcNewBounds(row);
+		assertEquals(new Rectangle(110, 0, 100, 100), column.getBounds());
+		assertEquals(new Rectangle(110, 0, 100, 40), column.getChildren().get(0).getBounds());
+		assertEquals(new Rectangle(110, 60, 100, 40), column.getChildren().get(2).getBounds());
 
 		assertTrue(JXMultiSplitPane_HC.validateSplitpane(pane(400, 300)));
 		JXMultiSplitPane single = new JXMultiSplitPane();

@@ -1,5 +1,6 @@
 package com.evsatix.javax.swing;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,7 +14,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -24,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * OptionDialog and OptionDialogFactory: pages, skin buttons and the OK default button.
@@ -112,6 +120,45 @@ class OptionDialogTest {
 		clickLeftPanel(dialog, 120);
 		assertNotNull(find(dialog, Headline.class, "AVAILABLE SKINS"));
 		dialog.dispose();
+	}
+
+	/** Classes of this project come from dir first, the others from the test's own loader. */
+	private static ClassLoader projectClassesFrom(Path dir) throws Exception {
+		return new URLClassLoader(new URL[] { dir.toUri().toURL() }, OptionDialogTest.class.getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> c = findLoadedClass(name);
+					return c != null ? c : name.startsWith("com.evsatix.") ? findClass(name) : super.loadClass(name, resolve);
+				}
+			}
+
+			public URL getResource(String name) {
+				URL url = findResource(name);
+				return url != null ? url : super.getResource(name);
+			}
+		};
+	}
+
+	@Test
+	void skinsAreListedFromAFolderWithASpace(@TempDir Path tmp) throws Exception {
+		Path classes = Path.of(OptionDialog.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path copy = tmp.resolve("with space");
+		try (Stream<Path> files = Files.walk(classes)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, copy.resolve(classes.relativize(file).toString()));
+			}
+		}
+		ClassLoader loader = projectClassesFrom(copy);
+		for (String name : List.of("OptionDialog", "OptionDialogFactory")) {
+			Class<?> type = loader.loadClass("com.evsatix.javax.swing." + name);
+			JDialog dialog = (JDialog) type.getMethod("getInstance").invoke(null);
+			Method show = type.getMethod("showSkinningOptions");
+			SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> show.invoke(dialog)));
+			Field skins = type.getDeclaredField("list_skins_vector");
+			skins.setAccessible(true);
+			assertEquals("default.skin", ((File) ((List<?>) skins.get(dialog)).get(0)).getName());
+			dialog.dispose();
+		}
 	}
 
 	@Test

@@ -113,7 +113,10 @@ public class JDOM_HC {
 		// name="O'Neil" becomes a/b[@name="O'Neil"]. Otherwise single quotes are used, as in
 		// a/b[@lang='en'].
 		String quote = value.contains("'") ? "\"" : "'";
-		elements = elements.concat("[@").concat(attribute.getName()).concat("=").concat(quote).concat(value).concat(quote).concat("]");
+		// A value with both kinds of quote is put together with concat(), its apostrophes
+		// quoted apart: O'Neil "Jr" becomes concat('O',"'",'Neil "Jr"').
+		String literal = value.contains("'") && value.contains("\"") ? "concat('" + value.replace("'", "',\"'\",'") + "')" : quote + value + quote;
+		elements = elements.concat("[@").concat(attribute.getName()).concat("=").concat(literal).concat("]");
 
 		return getSubelementNew(root, elements);
 	}
@@ -148,14 +151,16 @@ public class JDOM_HC {
 
 	public static Attribute getAttribute(Element root, String elements, String attr) {
 		Element elem = getSubelement(root, elements);		
-		return elem.getAttribute(attr);
+		// null also when the path finds no element
+		return elem == null ? null : elem.getAttribute(attr);
 	} 
 	
 	
 	public static void setAttributValue(Element root, String elements, String attr, String value) {
 	  	 Element elem = null;
 	  	 elem = getSubelement(root, elements);		
-	  	 elem.setAttribute(attr, value);
+	  	 // A path that finds no element sets nothing
+	  	 if (elem != null) elem.setAttribute(attr, value);
 	} 
 	
 	

@@ -87,6 +87,8 @@ public class XMLDiff {
 			logger.log(Level.WARNING, "", e);
 		}
 	
+        // Nothing to align when either file could not be read; readData has logged why
+        if (docSource == null || docTarget == null) return;
         // Get the root element
         Element elS = docSource.getRootElement();
         Element elT = docTarget.getRootElement();

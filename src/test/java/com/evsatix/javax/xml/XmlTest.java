@@ -57,6 +57,10 @@ class XmlTest {
 		assertEquals("1", JDOM_HC.getAttribute(root, "a,c", "x").getValue());
 		JDOM_HC.setAttributValue(root, "a/c", "x", "9");
 		assertEquals("9", root.getChild("a").getChild("c").getAttributeValue("x"));
+		// a path that finds no element has no attribute to read or set
+		assertNull(JDOM_HC.getAttribute(root, "a,missing", "x"));
+		JDOM_HC.setAttributValue(root, "a/missing", "x", "9");
+		assertNull(root.getChild("a").getChild("missing"));
 	}
 
 	@Test

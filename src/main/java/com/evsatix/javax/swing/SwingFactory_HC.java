@@ -1056,11 +1056,10 @@ public class SwingFactory_HC {
      */
     public boolean setMenuItemEnabled(JMenuBar menuBar, String cmd, boolean enabled) {
         int c = menuBar.getMenuCount();
-        JMenu m;
         Component comp = null;
         for (int i = 0; i < c; i++) {
-            m = menuBar.getMenu(i);
-            comp = getMenuItem(m, cmd);
+            // The bar's own component, so that a top-level item that is no JMenu is searched too
+            comp = getMenuItem(menuBar.getComponent(i), cmd);
             if ( comp != null ) {
                 comp.setEnabled(enabled);
                 return true;
@@ -1071,11 +1070,9 @@ public class SwingFactory_HC {
 
     public Component getMenuItem(JMenuBar menuBar, String cmd) {
         int c = menuBar.getMenuCount();
-        JMenu m;
         Component comp = null;
         for (int i = 0; i < c; i++) {
-            m = menuBar.getMenu(i);
-            comp = getMenuItem(m, cmd);
+            comp = getMenuItem(menuBar.getComponent(i), cmd);
             if ( comp != null ) {
                 return comp;
             }

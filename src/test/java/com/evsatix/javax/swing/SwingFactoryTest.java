@@ -147,6 +147,9 @@ class SwingFactoryTest {
 		assertEquals("One", ((JMenuItem) factory.getMenuItem(menuBar, "r1")).getText());
 		assertTrue(factory.setMenuItemEnabled(menuBar, "open", false));
 		assertFalse(open.isEnabled());
+		// past a top-level item that is no menu
+		assertEquals("Linux", ((JMenuItem) factory.getMenuItem(menuBar, "linux_only")).getText());
+		assertFalse(factory.setMenuItemEnabled(menuBar, "nothing", false));
 		open.setEnabled(true);
 		open.doClick(0);
 		assertEquals(List.of("open"), commands);

@@ -67,8 +67,7 @@ public abstract class Properties_HC {
 	 * that is not present, and for a path that is not found.
 	 */
 	protected Attribute getAttribute(String elements, String attr) {
-		Element elem=getSubelement(elements);
-		return elem==null ? null : elem.getAttribute(attr);
+		return JDOM_HC.getAttribute(root, elements, attr);
 	}
 	
 	protected Element getSubelement(String elements) {

@@ -43,17 +43,17 @@ public abstract class MyPreferences implements PreferenceChangeListener {
 
 		// Stays 0 when the backing store cannot list its keys, so the count check below then
 		// compares against 0.
-		int ist = 0;
+		int keys = 0;
 
 		try {
-			ist = userPrefs.keys().length;
+			keys = userPrefs.keys().length;
 
 		} catch (BackingStoreException e) {
 			logger.log(Level.WARNING, "", e);
 		}
 
 		// A mismatch is only logged; createDefaultPreferences is not called from here.
-		if (ist != getKeyCount()) {
+		if (keys != getKeyCount()) {
 			logger.info("Different key size...");
 		}
 	}

@@ -100,18 +100,18 @@ public class I18N2 extends Properties_HC {
 	 */
 	public void initI18N() throws PropertiesException {
 
-		URL i18nFile = createI18nFileFromLocale(locale);
+		URL i18nURL = createI18nFileFromLocale(locale);
 		// FileUtils.toFile gives null both for a null URL and for non-file URLs.
-		File i18nFileFile = FileUtils.toFile(i18nFile);
+		File i18nFile = FileUtils.toFile(i18nURL);
 
 		// A resource inside a JAR has no File, but it exists
-		if ((i18nFile == null) || (i18nFileFile != null && !i18nFileFile.exists())) {
+		if ((i18nURL == null) || (i18nFile != null && !i18nFile.exists())) {
 			logger.info(String.format("No i18n file found for locale %s, fall back to locale ENGLISH.", locale.getLanguage()));
 			// The English lookup can also return null; readData then loads nothing.
-			i18nFile = createI18nFileFromLocale(Locale.ENGLISH);
+			i18nURL = createI18nFileFromLocale(Locale.ENGLISH);
 		}
 
-		readData(i18nFile);
+		readData(i18nURL);
 	}
 
 	/**
@@ -130,12 +130,12 @@ public class I18N2 extends Properties_HC {
 		String languageFile = String.format("i18n_%s.xml", locale.getLanguage());
 
 		// A copy in the working directory takes precedence over the one on the classpath.
-		File i18nFileF = new File(i18nDir, languageFile);
+		File i18nFile = new File(i18nDir, languageFile);
 
-		if (i18nFileF != null && i18nFileF.exists()) {
+		if (i18nFile != null && i18nFile.exists()) {
 
 			try {
-				return FileUtils.toURLs(new File[] { i18nFileF })[0];
+				return FileUtils.toURLs(new File[] { i18nFile })[0];
 
 			} catch (IOException e) {
 				logger.log(Level.WARNING, "", e);

@@ -91,10 +91,10 @@ public class JXMultiSplitPane_HC
       restWidth  /= dynamicSizeNodes.size();
       restHeight /= dynamicSizeNodes.size();
       
-      for(Node i:dynamicSizeNodes)
+      for(Node node:dynamicSizeNodes)
       {
-        if(i instanceof Leaf){
-        	Component comp = (Component) multiSplitPane.getMultiSplitLayout().getComponentForNode(i);
+        if(node instanceof Leaf){
+        	Component comp = (Component) multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
           comp.setPreferredSize(new Dimension(restWidth, restHeight));
           comp.setSize(comp.getPreferredSize());
         }
@@ -424,13 +424,13 @@ public class JXMultiSplitPane_HC
     int current_value_width  = 0;
     int current_value_height = 0;
     int elementCounter  = 0;
-    int dividerWidht_total  = 0;
+    int dividerWidth_total  = 0;
     int dividerHeight_total = 0;
     for(Node child : children){
     	if(child instanceof Divider){
     		Divider divider = (Divider)child;
     		if(divider.isVertical())
-    			dividerWidht_total  += divider.getBounds().getWidth();
+    			dividerWidth_total  += divider.getBounds().getWidth();
     		else
     			dividerHeight_total += divider.getBounds().getHeight();
       }else{
@@ -449,7 +449,7 @@ public class JXMultiSplitPane_HC
     if(elementCounter == 0) return;
 
     // A row shares out its width and gives each child its height, a column the other way round
-    int firstElementValue_width  = rowlayout ? (target_value_width - dividerWidht_total ) / elementCounter : target_value_width;
+    int firstElementValue_width  = rowlayout ? (target_value_width - dividerWidth_total ) / elementCounter : target_value_width;
     int firstElementValue_height = rowlayout ? target_value_height : (target_value_height - dividerHeight_total) / elementCounter;
     // Children are placed from the split's own corner: side by side in a row, one below the
     // other in a column
@@ -460,30 +460,30 @@ public class JXMultiSplitPane_HC
 
     int i = 0;
     int divider_counter = 0;
-    int dividerWidht = 0;
+    int dividerWidth = 0;
     int dividerHeight = 0;
     for(Node child:children){
     	Rectangle bounds_old = child.getBounds();
     	if(child instanceof Leaf){
     		bounds_old.width  = firstElementValue_width;
     		bounds_old.height = firstElementValue_height;
-    		bounds_old.x = origin_x + i*step_x + dividerWidht;
+    		bounds_old.x = origin_x + i*step_x + dividerWidth;
        	bounds_old.y = origin_y + i*step_y + dividerHeight;
        	i++;
       }
     	else if(child instanceof Divider){
-       	bounds_old.x = origin_x + i*step_x + dividerWidht;
+       	bounds_old.x = origin_x + i*step_x + dividerWidth;
         bounds_old.y = origin_y + i*step_y + dividerHeight;
         Divider divider = (Divider)child;
         if(divider.isVertical())
-      		dividerWidht  += divider.getBounds().getWidth();
+      		dividerWidth  += divider.getBounds().getWidth();
         else dividerHeight += divider.getBounds().getHeight();
       	divider_counter++;
       }
     	else if(child instanceof Split){
     		bounds_old.width  = firstElementValue_width;
     		bounds_old.height = firstElementValue_height;
-    		bounds_old.x = origin_x + i*step_x + dividerWidht;
+    		bounds_old.x = origin_x + i*step_x + dividerWidth;
        	bounds_old.y = origin_y + i*step_y + dividerHeight;
        	i++;
        	// The nested split gets its new bounds before its children are computed from them

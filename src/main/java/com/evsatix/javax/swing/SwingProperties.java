@@ -213,45 +213,45 @@ public class SwingProperties extends Properties_HC {
         }
     }
 
-    public void addJDialog(JDialog frame) {
+    public void addJDialog(JDialog dialog) {
 
         if (root_jdialog == null) {
             root.addContent(new Element("jdialog"));
             root_jdialog = root.getChild("jdialog");
         }
 
-        Element e_jframe = root_jdialog.getChild(frame.getName());
-        if (e_jframe == null) {
-            addNewJDialog(frame);
+        Element e_jdialog = root_jdialog.getChild(dialog.getName());
+        if (e_jdialog == null) {
+            addNewJDialog(dialog);
         } else {
-            readJDialog(frame);
+            readJDialog(dialog);
         }
-        elements.add(frame);
+        elements.add(dialog);
     }
 
-    private void addNewJDialog(JDialog frame) {
-        Element e_elem = new Element(frame.getName());
-        root_jdialog.addContent(e_elem);
-        saveJDialog(frame);
+    private void addNewJDialog(JDialog dialog) {
+        Element e_jdialog = new Element(dialog.getName());
+        root_jdialog.addContent(e_jdialog);
+        saveJDialog(dialog);
     }
 
-    private void saveJDialog(JDialog frame) {
-        Element elem_elem = root_jdialog.getChild(frame.getName());
+    private void saveJDialog(JDialog dialog) {
+        Element elem_jdialog = root_jdialog.getChild(dialog.getName());
 
-        if (elem_elem != null) {
-            elem_elem.setAttribute("width", String.valueOf(frame.getWidth()));
-            elem_elem.setAttribute("height", String.valueOf(frame.getHeight()));
-            elem_elem.setAttribute("x", String.valueOf(frame.getX()));
-            elem_elem.setAttribute("y", String.valueOf(frame.getY()));
-            elem_elem.setAttribute("modal", String.valueOf(frame.isModal()));
+        if (elem_jdialog != null) {
+            elem_jdialog.setAttribute("width", String.valueOf(dialog.getWidth()));
+            elem_jdialog.setAttribute("height", String.valueOf(dialog.getHeight()));
+            elem_jdialog.setAttribute("x", String.valueOf(dialog.getX()));
+            elem_jdialog.setAttribute("y", String.valueOf(dialog.getY()));
+            elem_jdialog.setAttribute("modal", String.valueOf(dialog.isModal()));
         }
 
     }
 
-    public void readJDialog(JDialog frame) {
-        logger.info("jdialog.name=" + frame.getName());
-        Element e_elem = root_jdialog.getChild(frame.getName());
-        logger.info("jdialog-Element=" + e_elem);
+    public void readJDialog(JDialog dialog) {
+        logger.info("jdialog.name=" + dialog.getName());
+        Element e_jdialog = root_jdialog.getChild(dialog.getName());
+        logger.info("jdialog-Element=" + e_jdialog);
         int x = 0;
         int y = 0;
         int width = 0;
@@ -260,12 +260,12 @@ public class SwingProperties extends Properties_HC {
 
         // Values parsed before a conversion failure are kept. The rest stay at 0 or false.
         try {
-            x = e_elem.getAttribute("x").getIntValue();
-            y = e_elem.getAttribute("y").getIntValue();
+            x = e_jdialog.getAttribute("x").getIntValue();
+            y = e_jdialog.getAttribute("y").getIntValue();
 
-            width = e_elem.getAttribute("width").getIntValue();
-            height = e_elem.getAttribute("height").getIntValue();
-            modal = e_elem.getAttribute("modal").getBooleanValue();
+            width = e_jdialog.getAttribute("width").getIntValue();
+            height = e_jdialog.getAttribute("height").getIntValue();
+            modal = e_jdialog.getAttribute("modal").getBooleanValue();
         } catch (DataConversionException e) {
             logger.log(Level.WARNING, "", e);
         } finally {
@@ -283,17 +283,17 @@ public class SwingProperties extends Properties_HC {
             if (y < 0) {
                 y = 0;
             }
-            frame.setBounds(x, y, width, height);
+            dialog.setBounds(x, y, width, height);
 
             // Workarround fuer werte von multiple monitor systemen
             Rectangle screenBounds = HC_AWT.getVirtualScreenBounds();
-            frame.setBounds(x, y, width, height);
+            dialog.setBounds(x, y, width, height);
             // Only the top-left corner is tested. If it lies outside the combined bounds of all
             // monitors, the dialog is centred instead.
             if (!screenBounds.contains(x, y)) {
-                frame.setLocationRelativeTo(null);
+                dialog.setLocationRelativeTo(null);
             }
-            frame.setModal(modal);
+            dialog.setModal(modal);
         }
 
     }

@@ -32,7 +32,7 @@ public class OptionDialog extends javax.swing.JDialog{
     private static OptionDialog instance;
 
     private JButton b_ok;
-    private ActionListener bc = new ActionListener(){
+    private ActionListener skinButtonListener = new ActionListener(){
         public void actionPerformed(ActionEvent e){
             if(e.getActionCommand().equals("b_applySkin")) applySelectedSkin();
             else if(e.getActionCommand().equals("b_removeSkin")) removeSelectedSkins();
@@ -205,17 +205,17 @@ public class OptionDialog extends javax.swing.JDialog{
         JPanel panel_skinNavi = new JPanel();
         skinningOptionsPanel.add(panel_skinNavi,BorderLayout.SOUTH);
         JButton b_applySkin = new JButton("apply skin");
-        b_applySkin.addActionListener(bc);
+        b_applySkin.addActionListener(skinButtonListener);
         b_applySkin.setActionCommand("b_applySkin");
         panel_skinNavi.add(b_applySkin);
 
         JButton b_addSkin = new JButton("add skin...");
-        b_addSkin.addActionListener(bc);
+        b_addSkin.addActionListener(skinButtonListener);
         b_addSkin.setActionCommand("b_addSkin");
         panel_skinNavi.add(b_addSkin);
 
         JButton b_removeSkin = new JButton("remove skin...");
-        b_removeSkin.addActionListener(bc);
+        b_removeSkin.addActionListener(skinButtonListener);
         b_removeSkin.setActionCommand("b_removeSkin");
         panel_skinNavi.add(b_removeSkin);
         

@@ -41,7 +41,7 @@ public class OptionDialogFactory extends JDialog {
 	private JPanel buttonPanel, leftPanel, contentPanel, 
     			   skinningOptionsPanel;
 	private JButton b_ok;
-	private ActionListener bc = new ActionListener() {
+	private ActionListener skinButtonListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			if(e.getActionCommand().equals("b_applySkin")) {
 				applySelectedSkin();
@@ -204,17 +204,17 @@ public class OptionDialogFactory extends JDialog {
 		JButton b_applySkin = new JButton("apply skin");
 		// All three buttons share one listener, which tells them apart only by the action command
 		// strings set here.
-		b_applySkin.addActionListener(bc);
+		b_applySkin.addActionListener(skinButtonListener);
 		b_applySkin.setActionCommand("b_applySkin");
 		panel_skinNavi.add(b_applySkin);
 
 		JButton b_addSkin = new JButton("add skin...");
-		b_addSkin.addActionListener(bc);
+		b_addSkin.addActionListener(skinButtonListener);
 		b_addSkin.setActionCommand("b_addSkin");
 		panel_skinNavi.add(b_addSkin);
 
 		JButton b_removeSkin = new JButton("remove skin...");
-		b_removeSkin.addActionListener(bc);
+		b_removeSkin.addActionListener(skinButtonListener);
 		b_removeSkin.setActionCommand("b_removeSkin");
 		panel_skinNavi.add(b_removeSkin);
 

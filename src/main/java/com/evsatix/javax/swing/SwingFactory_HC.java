@@ -407,11 +407,9 @@ public class SwingFactory_HC {
                 tf.setToolTipText(elem.getChildTextTrim("tt"));
             } catch ( Exception e ) {
             }
-            // Casting to Object lets this instanceof compile whatever the declared relation
-            // between JTextField and UMJTextField.
-            if ( (Object) tf instanceof UMJTextField) {
+            if ( tf instanceof UMJTextField) {
                 try {
-                    ((UMJTextField) (Object) tf).setPrompt(elem.getChildTextTrim("prompt"));
+                    ((UMJTextField) tf).setPrompt(elem.getChildTextTrim("prompt"));
                 } catch ( Exception e ) {
                     needsFallback = true;
                 }
@@ -1103,7 +1101,7 @@ public class SwingFactory_HC {
             if ( comp instanceof JMenuItem ) {
                 // Each JMenuItem child, including submenus, is searched through the private
                 // getMenuItem. The first match in component order wins.
-                menuItem = (JMenuItem) getMenuItem((JMenuItem) comp, cmd);
+                menuItem = (JMenuItem) getMenuItem(comp, cmd);
                 if ( menuItem != null ) return menuItem;
             }
         }

@@ -54,7 +54,7 @@ public class JXMultiSplitPane_HC
       for (Node node : children)
       {
         if (node instanceof Leaf){
-        	Component c = (Component)multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
+        	Component c = multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
 
           if (c == null) {
           } else {
@@ -94,7 +94,7 @@ public class JXMultiSplitPane_HC
       for(Node node:dynamicSizeNodes)
       {
         if(node instanceof Leaf){
-        	Component comp = (Component) multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
+        	Component comp = multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
           comp.setPreferredSize(new Dimension(restWidth, restHeight));
           comp.setSize(comp.getPreferredSize());
         }
@@ -154,8 +154,8 @@ public class JXMultiSplitPane_HC
 
         JXMultiSplitPane_HC.DimensionDouble splitSizeOrig = parseDimension(state.split("\\|")[0]);
 
-        double resizeFactorX = (double)splitSize.width/(double)splitSizeOrig.width;
-        double resizeFactorY = (double)splitSize.height/(double)splitSizeOrig.height;
+        double resizeFactorX = splitSize.width/splitSizeOrig.width;
+        double resizeFactorY = splitSize.height/splitSizeOrig.height;
 
         _restoreStateRelativeUM(multiSplitPane,split, state, 1, resizeFactorX, resizeFactorY);
       }
@@ -205,7 +205,7 @@ public class JXMultiSplitPane_HC
         if (node instanceof Leaf){
           Leaf leafNode = (Leaf) node;
           
-            Component c = (Component)multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
+            Component c = multiSplitPane.getMultiSplitLayout().getComponentForNode(node);
 
             if (c == null) {
             } else {
@@ -224,7 +224,7 @@ public class JXMultiSplitPane_HC
                 int h = (int) (dim.height*resizeFactorY);
                 if(leafNode.isVisible())
                 {
-                  ((Leaf)leafNode).setBounds(new Rectangle(x, y, w, h));
+                  leafNode.setBounds(new Rectangle(x, y, w, h));
                   Dimension absDim = new Dimension(w, h);
                   c.setPreferredSize(absDim);
                   c.setSize(absDim);

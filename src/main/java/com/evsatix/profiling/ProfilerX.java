@@ -111,9 +111,9 @@ public class ProfilerX
         long remaining = (long)(duration / progress) - duration;
         // Minutes and seconds are taken modulo 60, hours are not capped, and seconds are rounded
         // half up.
-        double d_min = (double)(remaining/60000d) % 60.0d;
+        double d_min = (remaining/60000d) % 60.0d;
         BigDecimal df_min = new BigDecimal(d_min);
-        double d_sec = (double) (remaining/ 1000d) % 60.0d;
+        double d_sec = (remaining/ 1000d) % 60.0d;
         BigDecimal df_sec = new BigDecimal(d_sec);
         df_sec = df_sec.setScale(0, BigDecimal.ROUND_HALF_UP);
 

@@ -107,7 +107,7 @@ public class JProgressBarDouble extends JProgressBar {
 	public void increaseValue(double value) {
 		// Multiplying and dividing by the factor cancel out, so the net effect is setValue(current
 		// + value), truncated to a step: 1.0 + 0.25 gives raw 12, which reads back as 1.2.
-		setValue(((double) getValueDouble()*scaleOffset + value*scaleOffset) / scaleOffset);
+		setValue((getValueDouble()*scaleOffset + value*scaleOffset) / scaleOffset);
 	}
 
 

@@ -272,8 +272,6 @@ public class Native_HC {
 	 * Does nothing and always returns true.
 	 */
 	public static boolean openFileInMacFinderByAppleScript(File file) {
-		boolean succ = false;
-
 		return true;
 	}
 	

@@ -3,7 +3,6 @@ package com.evsatix.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
@@ -138,7 +137,6 @@ public class ChecksumGenerator
     {
         // Stays "" if any exception occurs while reading; the exception is only logged.
         String checksum = "";
-        FileOutputStream fos = null;
         DigestInputStream dis = null;
         SequenceInputStream sin = null;
 
@@ -190,18 +188,6 @@ public class ChecksumGenerator
                 try
                 {
                     dis.close();
-                }
-                catch (IOException e)
-                {
-                    logger.log(Level.WARNING, "", e);
-                }
-            }
-
-            if (fos != null)
-            {
-                try
-                {
-                    fos.close();
                 }
                 catch (IOException e)
                 {

@@ -73,7 +73,6 @@ public class HC_Persistence {
         if (file == null) {
             return "";
         }
-        String ext = null;
         String fileName = file.getName();
         return getExtension(fileName);
     }

@@ -233,7 +233,6 @@ public class Swing_HC {
 	 */
 	public static boolean saveObject(File f,Object obj) {
 		FileOutputStream foStream=null;
-		OutputStream opStream=null;
 		ObjectOutputStream ooStream=null;
 		try {
 			foStream=new FileOutputStream(f);

@@ -74,10 +74,6 @@ public class ChecksumGenerator
                 noalgo.printStackTrace();
             }
         }
-        
-        if(messageDigest == null)
-        {
-        }
     }
 
     /**

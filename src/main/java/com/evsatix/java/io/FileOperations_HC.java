@@ -270,8 +270,6 @@ public class FileOperations_HC {
 		FileInputStream fin = null;
 		FileOutputStream fout = null;
 		try {
-			if (!out.exists()) {
-			}
 			fin = new FileInputStream(in);
 			sourceChannel = fin.getChannel();
 			fout = new FileOutputStream(out);
@@ -600,7 +598,6 @@ public class FileOperations_HC {
 		
 		final DefaultExecutor executor = new DefaultExecutor();
 		
-		new DefaultExecuteResultHandler();
 		final ExecuteWatchdog watchdog = new ExecuteWatchdog(timeout);
 		executor.setWatchdog(watchdog);
 		int exitValue=0;

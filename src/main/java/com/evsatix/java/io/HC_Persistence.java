@@ -35,7 +35,6 @@ public class HC_Persistence {
         // (e.g. "C"); on Unix-like systems it is always "/".
         String path = file.getAbsolutePath();
         String driveLetter = path.substring(0, 1);
-        path.substring(1);
         return driveLetter;
     }
 

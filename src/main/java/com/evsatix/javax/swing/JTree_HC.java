@@ -108,7 +108,7 @@ public class JTree_HC {
 			TreePath path = tree.getPathForRow(i);
 			if (i == 0 || isDescendant(path, rowPath)) {
 				if (tree.isExpanded(path))
-					buf.append("," + String.valueOf(i - 0));
+					buf.append("," + String.valueOf(i));
 			}
 			else
 				break;

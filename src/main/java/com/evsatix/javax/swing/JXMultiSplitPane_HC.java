@@ -409,7 +409,6 @@ public class JXMultiSplitPane_HC
     }
     catch(Exception exc)
     {
-      exc.toString();
       succ = false;
     }
         multiSplitPane.revalidate();

@@ -179,7 +179,6 @@ public class XMLDiff {
      * Attributes are matched by qualified name, not by position.
      */
     private void cleanUpAttributes(Element childS, Element childT) {
-        childS.getAttributes();
         List<Attribute> attrsT = childT.getAttributes();
         
         for (int i=0;i<attrsT.size();i++) {

@@ -52,8 +52,7 @@ public class JScrollBarDouble extends JScrollBar {
 
 	public double getValueDouble() {
 		// A model value of 37 gives 3.7.
-		double valueFloat = getValue() / 10.0; 
-		return valueFloat;
+		return getValue() / 10.0;
 	}
 
 	public void setValue(double value) {

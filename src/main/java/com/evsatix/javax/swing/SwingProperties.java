@@ -283,8 +283,6 @@ public class SwingProperties extends Properties_HC {
             if (y < 0) {
                 y = 0;
             }
-            dialog.setBounds(x, y, width, height);
-
             // Workarround fuer werte von multiple monitor systemen
             Rectangle screenBounds = HC_AWT.getVirtualScreenBounds();
             dialog.setBounds(x, y, width, height);

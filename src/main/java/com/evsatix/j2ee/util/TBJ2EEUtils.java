@@ -8,6 +8,10 @@ public class TBJ2EEUtils {
 	private static TBJ2EEUtils instance;
 	private Calendar calendar;
 		
+	/**
+	 * Returns the one shared instance. Synchronized so that concurrent first calls cannot create
+	 * two instances.
+	 */
 	public synchronized static TBJ2EEUtils getInstance () {
 		if (instance == null) {
 			instance = new TBJ2EEUtils();
@@ -18,10 +22,6 @@ public class TBJ2EEUtils {
 	private TBJ2EEUtils () {
 	}
 	
-	/**
-	 * Returns the one shared instance. Synchronized so that concurrent first calls cannot create
-	 * two instances.
-	 */
 	public String getDateDMY () {
 		StringBuffer sb = new StringBuffer();
 		Calendar cal = getCalendar();

@@ -61,7 +61,7 @@ public class Native_HC {
 	public static final int kCachedDataFolderType = 0x63616368; // 'cach'
 	public static final int kApplicationsFolderType = 0x61707073; // 'apps'
 	public static final int kDocumentsFolderType = 0x646F6373; // 'docs'
-	public static final int kHelpFolderType = -999789456;
+	public static final int kHelpFolderType = 0xC4686C70;
 	public static final int kFavoritesFolderType = 0x66617673; // 'favs'
 
 

@@ -137,8 +137,7 @@ public class SwingProperties extends Properties_HC {
     }
 
     private Element getComponentElement(String name) {
-        Element e = null;
-        e = root.getChild(name);
+        Element e = root.getChild(name);
         if (e == null) {
             e = createNewTag(name);
         }

@@ -157,8 +157,7 @@ public class JDOM_HC {
 	
 	
 	public static void setAttributValue(Element root, String elements, String attr, String value) {
-	  	 Element elem = null;
-	  	 elem = getSubelement(root, elements);		
+	  	 Element elem = getSubelement(root, elements);		
 	  	 // A path that finds no element sets nothing
 	  	 if (elem != null) elem.setAttribute(attr, value);
 	} 

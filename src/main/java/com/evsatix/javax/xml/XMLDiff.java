@@ -183,8 +183,7 @@ public class XMLDiff {
         
         for (int i=0;i<attrsT.size();i++) {
         	Attribute attrT = attrsT.get(i);
-        	Attribute attrS = null;
-        	attrS = childS.getAttribute(attrT.getQualifiedName());
+        	Attribute attrS = childS.getAttribute(attrT.getQualifiedName());
         	if ((attrS == null ) || (!attrT.getQualifiedName().equals(attrS.getQualifiedName()))) {
         		// not present in source
         		// --> remove it
@@ -199,8 +198,7 @@ public class XMLDiff {
         
         for (int i=0;i<attrsS.size();i++) {
         	Attribute attrS = attrsS.get(i);
-        	Attribute attrT = null;
-        	attrT = childT.getAttribute(attrS.getQualifiedName());
+        	Attribute attrT = childT.getAttribute(attrS.getQualifiedName());
         	if ((attrT == null) || (!attrS.getQualifiedName().equals(attrT.getQualifiedName()))) {
         		// missing in target
         		attrT = attrS.clone();
